@@ -1,0 +1,61 @@
+package nl.syterio.evadoplayer_lib;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.google.android.gcm.GCMBaseIntentService;
+
+public class GCMIntentService extends GCMBaseIntentService {
+ 
+    @Override
+    protected void onError(Context context, String errorId) {
+ 
+       Log.v("GCM onError",errorId);
+    }
+ 
+    @Override
+    protected void onMessage(Context context, Intent msg) {
+        Log.v("GCM Message","message received");
+        
+        Bundle extras = msg.getExtras();
+        
+        if (extras!=null)
+        {
+        	int countvar=extras.size();
+        	
+        	String messagetext=extras.getString("payload");
+        	if (messagetext!=null)
+        		if (messagetext.length()>0)
+        		{
+        			String firstpart = messagetext.substring(0,3).toLowerCase();
+        			boolean do_click = (firstpart.equalsIgnoreCase("clk"));
+        			boolean URL = (firstpart.equalsIgnoreCase("url"));
+        			
+        			if (URL)
+        			{
+        				String link = messagetext.substring(4,messagetext.length());
+        				MainActivity.Navigate(link);
+        			}
+        			
+        		}
+        	
+        }
+        
+    }
+ 
+    @Override
+    protected void onRegistered(Context context, String regId) {
+    	Log.v("GCM onRegistered",regId);
+        //register device with server
+    	MainActivity.Main.register2Evado(regId);
+    }
+ 
+    @Override
+    protected void onUnregistered(Context context, String regId) {
+    	Log.v("GCM onUnregistered",regId);
+        //unregister this device
+    	MainActivity.Main.register2Evado("");
+    }
+}
