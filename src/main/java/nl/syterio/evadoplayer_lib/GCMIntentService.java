@@ -8,6 +8,14 @@ import android.util.Log;
 import com.google.android.gcm.GCMBaseIntentService;
 
 public class GCMIntentService extends GCMBaseIntentService {
+
+    /**
+     * Starts this service with the intent that customGCMreceiver received.
+     */
+    public static void runIntentInService(Context context, Intent intent) {
+        intent.setClassName(context, GCMIntentService.class.getName());
+        context.startService(intent);
+    }
  
     @Override
     protected void onError(Context context, String errorId) {

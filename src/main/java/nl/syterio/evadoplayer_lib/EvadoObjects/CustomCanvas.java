@@ -80,7 +80,7 @@ public class CustomCanvas extends View {
         // The border is drawn first, so the fill covers the stroke's inner half.
         if (hasBorder)canvas.drawPath(path, paint);
         if (hasBack)canvas.drawPath(path, fillPaint);
-        if(url != null && url.equalsIgnoreCase(MainActivity.currentUrl))
+        if(url != null && url.equalsIgnoreCase(MainActivity.CurrentUrl))
         {
             fillPaint.setColor(Color.GRAY);
             fillPaint.setAlpha(80);

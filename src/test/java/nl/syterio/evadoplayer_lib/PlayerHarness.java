@@ -1,0 +1,144 @@
+package nl.syterio.evadoplayer_lib;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+import nl.syterio.evadoplayer_lib.EvadoObjects.CustomTextView;
+import nl.syterio.evadoplayer_lib.EvadoObjects.CustomTextViewDrawItem;
+import nl.syterio.globalthehague.Main;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/**
+ * Starts the stub publication server and the app as a user would, and reads what the app shows.
+ */
+public class PlayerHarness {
+
+	/** The folder the server serves: a copy of stubs/publication that a test may change. */
+	public static Path publication;
+	private static Process server;
+
+	public static void startServer() throws Exception {
+		publication = Files.createTempDirectory("publication");
+		Path sample = Paths.get("stubs/publication");
+		try (Stream<Path> files = Files.walk(sample)) {
+			for (Path from : files.collect(Collectors.toList())) {
+				Path to = publication.resolve(sample.relativize(from).toString());
+				if (Files.isDirectory(from))
+					Files.createDirectories(to);
+				else
+					Files.copy(from, to);
+			}
+		}
+		String java = Paths.get(System.getProperty("java.home"), "bin", "java").toString();
+		server = new ProcessBuilder(java, "stubs/PublicationServer.java", publication.toString())
+				.redirectErrorStream(true).redirectOutput(new File("target/publication-server.log")).start();
+		long end = System.currentTimeMillis() + 60000;
+		while (true) {
+			try (Socket socket = new Socket()) {
+				socket.connect(new InetSocketAddress("127.0.0.1", 80), 500);
+				return;
+			} catch (Exception e) {
+				if (!server.isAlive() || System.currentTimeMillis() > end)
+					fail("the publication server did not start, see target/publication-server.log");
+				Thread.sleep(100);
+			}
+		}
+	}
+
+	public static void stopServer() throws Exception {
+		server.destroy();
+		server.waitFor();
+	}
+
+	/** Starts Main on Wi-Fi and the MainActivity it starts. */
+	public static MainActivity startApp() {
+		setNetwork(ConnectivityManager.TYPE_WIFI);
+		return startAppOnCurrentNetwork();
+	}
+
+	public static MainActivity startAppOnCurrentNetwork() {
+		Main main = Robolectric.buildActivity(Main.class).setup().get();
+		Intent started = shadowOf(main).getNextStartedActivity();
+		return Robolectric.buildActivity(MainActivity.class, started).setup().get();
+	}
+
+	/** A connected network of the given type, or none for -1. */
+	public static void setNetwork(int type) {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(type < 0 ? null : ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+	}
+
+	/** Runs the main looper until the condition holds (or fails after 30 seconds). */
+	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 30000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end)
+				fail("timed out; the app shows: " + shownText());
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+	}
+
+	/** Runs the main looper for a while. */
+	public static void idleFor(long millis) throws InterruptedException {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+	}
+
+	/** The texts of the page on screen, one view a line. */
+	public static String shownText() {
+		StringBuilder text = new StringBuilder();
+		collectText(MainActivity.Main.getWindow().getDecorView(), text);
+		return text.toString();
+	}
+
+	private static void collectText(View view, StringBuilder text) {
+		if (view.getVisibility() != View.VISIBLE)
+			return;
+		if (view instanceof CustomTextView) {
+			for (CustomTextViewDrawItem item : ((CustomTextView) view).drawItemList)
+				text.append(item.Text).append(' ');
+			text.append('\n');
+		} else if (view instanceof TextView) {
+			text.append(((TextView) view).getText()).append('\n');
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++)
+				collectText(group.getChildAt(i), text);
+		}
+	}
+
+	public static List<String> readLines(String name) throws Exception {
+		Path file = publication.resolve(name);
+		return Files.exists(file) ? Files.readAllLines(file) : List.of();
+	}
+}
