@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,19 +22,25 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 import nl.syterio.evadoplayer_lib.EvadoObjects.CustomTextView;
 import nl.syterio.evadoplayer_lib.EvadoObjects.CustomTextViewDrawItem;
+import nl.syterio.evadoplayer_lib.EvadoObjects.SetNavigationCommand;
 import nl.syterio.globalthehague.Main;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * Starts the stub publication server and the app as a user would, and reads what the app shows.
+ * A test class that extends it has the server running; the app keeps its state in statics, so a
+ * class starts the app once (Surefire gives each class its own JVM).
  */
 public class PlayerHarness {
 
@@ -40,6 +48,7 @@ public class PlayerHarness {
 	public static Path publication;
 	private static Process server;
 
+	@BeforeClass
 	public static void startServer() throws Exception {
 		publication = Files.createTempDirectory("publication");
 		Path sample = Paths.get("stubs/publication");
@@ -68,6 +77,7 @@ public class PlayerHarness {
 		}
 	}
 
+	@AfterClass
 	public static void stopServer() throws Exception {
 		server.destroy();
 		server.waitFor();
@@ -135,6 +145,53 @@ public class PlayerHarness {
 			for (int i = 0; i < group.getChildCount(); i++)
 				collectText(group.getChildAt(i), text);
 		}
+	}
+
+	/** The first view on screen that the condition holds for, or null. */
+	public static View find(Predicate<View> condition) {
+		return find(MainActivity.Main.getWindow().getDecorView(), condition);
+	}
+
+	private static View find(View view, Predicate<View> condition) {
+		if (condition.test(view))
+			return view;
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				View found = find(group.getChildAt(i), condition);
+				if (found != null)
+					return found;
+			}
+		}
+		return null;
+	}
+
+	/** Taps the page element whose OnClick link has this action or URL. */
+	public static void tap(String actionOrUrl) {
+		View link = find(v -> v.getTag() instanceof SetNavigationCommand
+				&& (((SetNavigationCommand) v.getTag()).Action.equalsIgnoreCase(actionOrUrl)
+						|| ((SetNavigationCommand) v.getTag()).URL.equalsIgnoreCase(actionOrUrl)));
+		if (link == null)
+			fail("no link " + actionOrUrl + " on the page; it shows: " + shownText());
+		link.performClick();
+	}
+
+	/** Shows the page of url by tapping its link, and waits until it shows. */
+	public static void open(String url) throws InterruptedException {
+		tap(url);
+		waitFor(() -> MainActivity.CurrentUrl.equals(url));
+	}
+
+	/** A quick horizontal fling over the middle of the view, dx pixels long. */
+	public static void fling(View view, float dx) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float x = at[0] + view.getWidth() / 2f;
+		float y = at[1] + view.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		MainActivity.Main.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		MainActivity.Main.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x + dx / 2, y, 0));
+		MainActivity.Main.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x + dx, y, 0));
 	}
 
 	public static List<String> readLines(String name) throws Exception {

@@ -1271,6 +1271,12 @@ public class EvadoObject implements Cloneable {
 			this.SwipeRight = onSwipeRight;
 		}
 
+		// Taking the down event makes this element receive the rest of the gesture.
+		@Override
+		public boolean onDown(MotionEvent e) {
+			return true;
+		}
+
 		@Override
 		public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
 				float velocityY) {
