@@ -110,6 +110,8 @@ public class MainActivity extends Activity
 					dialog.show();
 				break;
 			case 5:
+				// - a show (4) that is still queued is dropped as well
+				removeMessages(4);
 				dialog.dismiss();
 				break;
 			case 7:
@@ -222,6 +224,24 @@ public class MainActivity extends Activity
 	{
 		private String url;
 
+		/**
+		 * A new player's publication replaces the pages at once, so waiting for pages waits for
+		 * the new ones.
+		 */
+		@Override
+		protected void onPreExecute()
+		{
+			if (newPlayerNavigation)
+			{
+				firstRun = true;
+				synchronized (MainActivity.class)
+				{
+					LayoutCollection.Layouts.clear();
+					PageCollection.Pages.clear();
+				}
+			}
+		}
+
 		@Override
 		protected Void doInBackground(String... params)
 		{
@@ -233,19 +253,9 @@ public class MainActivity extends Activity
 				publicationUrl += "&pid=" + playerId;
 			publicationUrl += "&" + device + "&resolution=" + Orientation;
 
-			if (url.equalsIgnoreCase("") || newPlayerNavigation || PageCollection.Pages.size() == 0)
-			{
-				if (newPlayerNavigation)
-				{
-					firstRun = true;
-					LayoutCollection.Layouts.clear();
-					PageCollection.Pages.clear();
-				}
-			}
-			else
-			{
+			// - the page shows at once when the publication is loaded; XmlLoader checks it for updates
+			if (!url.equalsIgnoreCase("") && !newPlayerNavigation && PageCollection.Pages.size() > 0)
 				Show(url);
-			}
 			XmlLoader.start(publicationUrl, this);
 			return null;
 		}
@@ -282,7 +292,8 @@ public class MainActivity extends Activity
 			overlay.removeAllViews();
 			overlay.addView(page);
 		}
-		if (addToHistory && !CurrentUrl.equalsIgnoreCase("") && !CurrentUrl.equalsIgnoreCase(url))
+		// - a new player's first page starts a new history
+		if (addToHistory && !newPlayerNavigation && !CurrentUrl.equalsIgnoreCase("") && !CurrentUrl.equalsIgnoreCase(url))
 			history.push(CurrentUrl);
 		CurrentUrl = url;
 		firstRun = false;

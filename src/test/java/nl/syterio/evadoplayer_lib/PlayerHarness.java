@@ -3,15 +3,19 @@ package nl.syterio.evadoplayer_lib;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.io.File;
@@ -20,12 +24,14 @@ import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
+import nl.syterio.evadoplayer_lib.EvadoObjects.ChangeServerMenu;
 import nl.syterio.evadoplayer_lib.EvadoObjects.CustomTextView;
 import nl.syterio.evadoplayer_lib.EvadoObjects.CustomTextViewDrawItem;
 import nl.syterio.evadoplayer_lib.EvadoObjects.SetNavigationCommand;
@@ -192,6 +198,55 @@ public class PlayerHarness {
 		MainActivity.Main.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		MainActivity.Main.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x + dx / 2, y, 0));
 		MainActivity.Main.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x + dx, y, 0));
+	}
+
+	/** playerSettings.xml on external storage, where the app keeps its players. */
+	public static File settingsFile() {
+		return new File(Environment.getExternalStorageDirectory(),
+				"Android/data/nl.syterio.globalthehague/playerSettings.xml");
+	}
+
+	/** Writes playerSettings.xml with these players (name, url, id, active) before the app starts. */
+	public static void writePlayers(String... players) throws Exception {
+		StringBuilder xml = new StringBuilder("<?xml version='1.0' encoding='UTF-8' standalone='yes' ?><players>");
+		for (int i = 0; i < players.length; i += 4)
+			xml.append("<player name=\"").append(players[i]).append("\"><url>").append(players[i + 1])
+					.append("</url><ssl>0</ssl><id>").append(players[i + 2]).append("</id><user/><pass/><active>")
+					.append(players[i + 3]).append("</active><orientation>1</orientation></player>");
+		settingsFile().getParentFile().mkdirs();
+		Files.write(settingsFile().toPath(), xml.append("</players>").toString().getBytes("UTF-8"));
+	}
+
+	/** playerSettings.xml, with each empty element written as <name/>. */
+	public static String readSettings() throws Exception {
+		return new String(Files.readAllBytes(settingsFile().toPath()), "UTF-8").replaceAll("<(\\w+)></\\1>", "<$1/>");
+	}
+
+	/** Taps "settings" on the start page and starts the player screen it opens. */
+	public static ChangeServerMenu openPlayerScreen() throws InterruptedException {
+		waitFor(() -> MainActivity.CurrentUrl.equals("Demo"));
+		tap("settings");
+		Intent started = shadowOf(MainActivity.Main).getNextStartedActivity();
+		return Robolectric.buildActivity(ChangeServerMenu.class, started).setup().get();
+	}
+
+	/** Fills the player screen's edit fields: name, address, id, user, password. */
+	public static void fillPlayer(ChangeServerMenu menu, String... fields) {
+		int[] ids = { R.id.editnewname, R.id.editnewurl, R.id.editnewid, R.id.editnewuser, R.id.editnewpass };
+		for (int i = 0; i < fields.length; i++)
+			((EditText) menu.findViewById(ids[i])).setText(fields[i]);
+	}
+
+	public static List<String> spinnerItems(ChangeServerMenu menu) {
+		Spinner spinner = (Spinner) menu.findViewById(R.id.Playersspinner);
+		List<String> items = new ArrayList<>();
+		for (int i = 0; i < spinner.getCount(); i++)
+			items.add(spinner.getItemAtPosition(i).toString());
+		return items;
+	}
+
+	public static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
 	}
 
 	public static List<String> readLines(String name) throws Exception {

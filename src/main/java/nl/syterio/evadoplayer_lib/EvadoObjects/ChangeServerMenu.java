@@ -688,7 +688,7 @@ public class ChangeServerMenu extends Activity {
 		}
 		
 		EvadoPlayer editPlayer = PlayerCollection.Get(pl.playerName);
-		editPlayer.active = "1";		
+		PlayerCollection.SetActive(editPlayer);
 	
 	}
 	

@@ -133,5 +133,9 @@ public class PlayerCollection {
 	
 	public static void SetActive(EvadoPlayer activeplayer)
 	{
+		for (EvadoPlayer player : Players)
+		{
+			player.active = player == activeplayer ? "1" : "0";
+		}
 	}
 }

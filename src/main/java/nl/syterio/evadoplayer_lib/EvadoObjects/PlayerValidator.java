@@ -16,6 +16,8 @@ import java.util.zip.GZIPInputStream;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import nl.syterio.evadoplayer_lib.MainActivity;
+
 import org.w3c.dom.Document;
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
@@ -203,6 +205,9 @@ public class PlayerValidator {
 			// parsing.
 			String s = XML.replace("&#10;", "\n");
 			s = s.replace("&#13;", "\r");
+			// A minimized publication is checked under the full names, as the parser reads it.
+			if (MainActivity.minimizedXml)
+				s = EvadoParser.ConvertMinimizedXml(s);
 			is.setCharacterStream(new StringReader(s));
 			doc = db.parse(is);
 
