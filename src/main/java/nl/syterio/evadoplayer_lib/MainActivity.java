@@ -336,6 +336,7 @@ public class MainActivity extends Activity
 		XmlLoader.clearCache();
 		firstRun = true;
 		history.clear();
+		CurrentUrl = "";
 		Navigate("");
 	}
 

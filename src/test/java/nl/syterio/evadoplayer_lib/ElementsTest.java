@@ -13,8 +13,6 @@ import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 import android.widget.ViewFlipper;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Date;
 
 import nl.syterio.evadoplayer_lib.EvadoObjects.CustomCanvas;
@@ -47,8 +45,7 @@ public class ElementsTest extends PlayerHarness {
 		// image from the server, its FileName set by the page
 		waitFor(() -> find(v -> v instanceof ImageView && !(v.getParent() instanceof ViewFlipper)
 				&& ((ImageView) v).getDrawable() instanceof BitmapDrawable) != null);
-		assertTrue(new String(Files.readAllBytes(Paths.get("target/publication-server.log")))
-				.contains("GET /gm.ashx?f=logo.png&w="));
+		assertTrue(serverLog().contains("GET /gm.ashx?f=logo.png&w="));
 		// image playlist, panel, horizontal list of the menu pages
 		assertEquals(2, ((ViewGroup) find(v -> v instanceof ViewFlipper)).getChildCount());
 		assertTrue(find(v -> v instanceof CustomPanel) != null);

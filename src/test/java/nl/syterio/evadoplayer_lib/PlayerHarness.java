@@ -19,12 +19,16 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
@@ -249,8 +253,49 @@ public class PlayerHarness {
 		activity.findViewById(id).performClick();
 	}
 
-	public static List<String> readLines(String name) throws Exception {
-		Path file = publication.resolve(name);
-		return Files.exists(file) ? Files.readAllLines(file) : List.of();
+	/** Changes the publication the server serves for this player id. */
+	public static void editPublication(String id, String from, String to) throws Exception {
+		Path file = publication.resolve(id + ".xml");
+		String xml = new String(Files.readAllBytes(file), "UTF-8");
+		if (!xml.contains(from))
+			fail(from + " is not in " + file);
+		Files.write(file, xml.replace(from, to).getBytes("UTF-8"));
+	}
+
+	/** Moves XmlLoader's last check 151 seconds back, past its spacing of 150 seconds. */
+	public static void pastUpdateSpacing() throws Exception {
+		Field last = XmlLoader.class.getDeclaredField("LastDate");
+		last.setAccessible(true);
+		last.set(null, new Date(System.currentTimeMillis() - 151000));
+	}
+
+	/** The requests the server has had, a line each. */
+	public static String serverLog() {
+		try {
+			return new String(Files.readAllBytes(Paths.get("target/publication-server.log")), "UTF-8");
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+	}
+
+	/** The publication requests the server has answered so far. */
+	public static long publicationRequests() {
+		return serverLog().lines().filter(line -> line.startsWith("GET /GetPublication.ashx")).count();
+	}
+
+	/** XmlCache's disk folder. */
+	public static File xmlCacheFolder() {
+		return new File(Environment.getExternalStorageDirectory(),
+				"Android/data/nl.syterio.globalthehague/cache/cachefu/xml_cache");
+	}
+
+	/** The lines of a file the server wrote in its folder, none before it exists. */
+	public static List<String> readLines(String name) {
+		try {
+			Path file = publication.resolve(name);
+			return Files.exists(file) ? Files.readAllLines(file) : List.of();
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
 	}
 }

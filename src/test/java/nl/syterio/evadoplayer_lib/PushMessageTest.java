@@ -1,0 +1,17 @@
+package nl.syterio.evadoplayer_lib;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushMessageTest extends PlayerHarness {
+
+	@Test
+	public void aUrlMessageShowsThatPage() throws Exception {
+		startApp();
+		waitFor(() -> MainActivity.CurrentUrl.equals("Demo"));
+		PushRegistrationTest.push("com.google.android.c2dm.intent.RECEIVE", "payload", "url:Demo/News");
+		waitFor(() -> shownText().contains("The market is on Saturday."));
+	}
+}
