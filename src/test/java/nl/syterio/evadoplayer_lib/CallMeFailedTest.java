@@ -13,8 +13,7 @@ public class CallMeFailedTest extends PlayerHarness {
 
 	@Test
 	public void withoutTheWebServiceItSaysTheRequestCouldNotBeSent() throws Exception {
-		startApp();
-		waitFor(() -> MainActivity.CurrentUrl.equals("Demo"));
+		startAtStartPage();
 		stopServer();
 		CallMeTest.fillAndSend();
 		waitFor(() -> MainActivity.callMe.isShowing());

@@ -33,8 +33,7 @@ public class CallMeTest extends PlayerHarness {
 
 	@Test
 	public void sendPostsTheFormToTheWebServiceAndSaysItWasSent() throws Exception {
-		startApp();
-		waitFor(() -> MainActivity.CurrentUrl.equals("Demo"));
+		startAtStartPage();
 		fillAndSend();
 		waitFor(() -> MainActivity.callMe.isShowing());
 		assertEquals("Your request has been sent.", shadowOf(MainActivity.callMe).getMessage().toString());

@@ -34,7 +34,7 @@ public class DeletePlayerTest extends PlayerHarness {
 	@Test
 	public void deleteRemovesAPlayerAfterAskingButKeepsTheOnlyOne() throws Exception {
 		writePlayers("default", "player-server.example", "187", "1", "club", "127.0.0.1", "188", "0");
-		startApp();
+		startAtStartPage();
 		ChangeServerMenu menu = openPlayerScreen();
 
 		delete(menu, 1);

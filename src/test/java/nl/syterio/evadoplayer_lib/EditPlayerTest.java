@@ -22,7 +22,7 @@ public class EditPlayerTest extends PlayerHarness {
 	@Test
 	public void editShowsThePlayerAndSavesTheValidatedChange() throws Exception {
 		writePlayers("default", "player-server.example", "187", "1", "club", "127.0.0.1", "188", "0");
-		startApp();
+		startAtStartPage();
 		ChangeServerMenu menu = openPlayerScreen();
 		((Spinner) menu.findViewById(R.id.Playersspinner)).setSelection(1);
 		click(menu, R.id.editbutton);

@@ -31,8 +31,7 @@ public class ElementsTest extends PlayerHarness {
 
 	@Test
 	public void aPageShowsEachKindOfElement() throws Exception {
-		startApp();
-		waitFor(() -> MainActivity.CurrentUrl.equals("Demo"));
+		startAtStartPage();
 		open("Demo/News");
 		open("Demo/Elements");
 

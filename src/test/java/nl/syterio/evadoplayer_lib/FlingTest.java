@@ -16,8 +16,7 @@ public class FlingTest extends PlayerHarness {
 
 	@Test
 	public void flingingLeftAndRightShowsTheSwipePages() throws Exception {
-		startApp();
-		waitFor(() -> MainActivity.CurrentUrl.equals("Demo"));
+		startAtStartPage();
 		open("Demo/News");
 		fling(swipeArea(), -200);
 		waitFor(() -> shownText().contains("Concert on the square"));

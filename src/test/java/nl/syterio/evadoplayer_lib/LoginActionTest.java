@@ -11,8 +11,7 @@ public class LoginActionTest extends PlayerHarness {
 
 	@Test
 	public void loginShowsTheLoginDialog() throws Exception {
-		startApp();
-		waitFor(() -> MainActivity.CurrentUrl.equals("Demo"));
+		startAtStartPage();
 		tap("login");
 		assertTrue(MainActivity.loginDialog.isShowing());
 	}

@@ -20,8 +20,7 @@ public class LoginTest extends PlayerHarness {
 
 	@Test
 	public void aWrongLoginIsRefusedAndAKnownOneReloadsThePublication() throws Exception {
-		startApp();
-		waitFor(() -> MainActivity.CurrentUrl.equals("Demo"));
+		startAtStartPage();
 		tap("login");
 		LoginDialog login = MainActivity.loginDialog;
 		EditText user = (EditText) login.findViewById(R.id.username);

@@ -14,8 +14,7 @@ public class LowMemoryCancelTest extends PlayerHarness {
 
 	@Test
 	public void cancellingTheUpdateStopsFurtherChecks() throws Exception {
-		startApp();
-		waitFor(() -> MainActivity.CurrentUrl.equals("Demo"));
+		startAtStartPage();
 		MainActivity.Main.onLowMemory();
 		editPublication("187", "hash=\"L1|P1\"", "hash=\"L1|P2\"");
 		pastUpdateSpacing();

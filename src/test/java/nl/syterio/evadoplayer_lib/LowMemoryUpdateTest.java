@@ -17,8 +17,7 @@ public class LowMemoryUpdateTest extends PlayerHarness {
 
 	@Test
 	public void onLowMemoryAnUpdateAsksFirstAndOkRestartsWithTheNewPublication() throws Exception {
-		startApp();
-		waitFor(() -> MainActivity.CurrentUrl.equals("Demo"));
+		startAtStartPage();
 		MainActivity.Main.onLowMemory();
 		editPublication("187", "hash=\"L1|P1\"", "hash=\"L1|P2\"");
 		editPublication("187", "V=\"Welcome to the city\"", "V=\"Welcome back\"");

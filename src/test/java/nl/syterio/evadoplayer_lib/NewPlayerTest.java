@@ -27,7 +27,7 @@ public class NewPlayerTest extends PlayerHarness {
 
 	@Test
 	public void onlyAPlayerTheServerValidatesIsSaved() throws Exception {
-		startApp();
+		startAtStartPage();
 		ChangeServerMenu menu = openPlayerScreen();
 
 		// not an IPv4 address: refused before asking the server

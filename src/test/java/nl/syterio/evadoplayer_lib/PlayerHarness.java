@@ -99,6 +99,13 @@ public class PlayerHarness {
 		return startAppOnCurrentNetwork();
 	}
 
+	/** Starts the app on Wi-Fi and waits until it shows the sample publication's start page. */
+	public static MainActivity startAtStartPage() throws InterruptedException {
+		MainActivity activity = startApp();
+		waitFor(() -> MainActivity.CurrentUrl.equals("Demo"));
+		return activity;
+	}
+
 	public static MainActivity startAppOnCurrentNetwork() {
 		Main main = Robolectric.buildActivity(Main.class).setup().get();
 		Intent started = shadowOf(main).getNextStartedActivity();
@@ -227,8 +234,7 @@ public class PlayerHarness {
 	}
 
 	/** Taps "settings" on the start page and starts the player screen it opens. */
-	public static ChangeServerMenu openPlayerScreen() throws InterruptedException {
-		waitFor(() -> MainActivity.CurrentUrl.equals("Demo"));
+	public static ChangeServerMenu openPlayerScreen() {
 		tap("settings");
 		Intent started = shadowOf(MainActivity.Main).getNextStartedActivity();
 		return Robolectric.buildActivity(ChangeServerMenu.class, started).setup().get();

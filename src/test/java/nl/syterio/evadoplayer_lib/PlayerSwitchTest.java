@@ -22,7 +22,7 @@ public class PlayerSwitchTest extends PlayerHarness {
 	@Test
 	public void okSwitchesToThePickedPlayerAndSavesItAsActive() throws Exception {
 		writePlayers("default", "player-server.example", "187", "1", "club", "127.0.0.1", "188", "0");
-		startApp();
+		startAtStartPage();
 		ChangeServerMenu menu = openPlayerScreen();
 		Spinner spinner = (Spinner) menu.findViewById(R.id.Playersspinner);
 		assertEquals(Arrays.asList("default", "club"), spinnerItems(menu));

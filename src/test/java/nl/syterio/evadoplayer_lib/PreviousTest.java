@@ -12,8 +12,7 @@ public class PreviousTest extends PlayerHarness {
 
 	@Test
 	public void previousFirstClosesTheCallMeDialogThenGoesBack() throws Exception {
-		startApp();
-		waitFor(() -> MainActivity.CurrentUrl.equals("Demo"));
+		startAtStartPage();
 		open("Demo/News");
 		MainActivity.Main.mHandler.sendEmptyMessage(2);
 		waitFor(() -> MainActivity.callMe.isShowing());

@@ -9,8 +9,7 @@ public class PushMessageTest extends PlayerHarness {
 
 	@Test
 	public void aUrlMessageShowsThatPage() throws Exception {
-		startApp();
-		waitFor(() -> MainActivity.CurrentUrl.equals("Demo"));
+		startAtStartPage();
 		PushRegistrationTest.push("com.google.android.c2dm.intent.RECEIVE", "payload", "url:Demo/News");
 		waitFor(() -> shownText().contains("The market is on Saturday."));
 	}

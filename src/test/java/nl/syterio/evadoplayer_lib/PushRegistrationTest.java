@@ -25,8 +25,7 @@ public class PushRegistrationTest extends PlayerHarness {
 
 	@Test
 	public void theRegistrationIdIsRegisteredWithTheServer() throws Exception {
-		startApp();
-		waitFor(() -> MainActivity.CurrentUrl.equals("Demo"));
+		startAtStartPage();
 		push("com.google.android.c2dm.intent.REGISTRATION", "registration_id", "reg-42");
 		waitFor(() -> readLines("registrations.log").size() == 1);
 		String registration = readLines("registrations.log").get(0);

@@ -12,8 +12,7 @@ public class RefreshTest extends PlayerHarness {
 
 	@Test
 	public void refreshLoadsThePublicationAgainAndShowsTheSamePage() throws Exception {
-		startApp();
-		waitFor(() -> MainActivity.CurrentUrl.equals("Demo"));
+		startAtStartPage();
 		open("Demo/News");
 		EvadoPage before = PageCollection.Get("Demo/News").get(0);
 		tap("refresh");

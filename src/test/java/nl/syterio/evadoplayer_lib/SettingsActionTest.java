@@ -14,8 +14,7 @@ public class SettingsActionTest extends PlayerHarness {
 
 	@Test
 	public void settingsOpensThePlayerScreen() throws Exception {
-		MainActivity activity = startApp();
-		waitFor(() -> MainActivity.CurrentUrl.equals("Demo"));
+		MainActivity activity = startAtStartPage();
 		tap("settings");
 		assertEquals(ChangeServerMenu.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

@@ -13,8 +13,7 @@ public class SwitchTest extends PlayerHarness {
 
 	@Test
 	public void switchLogsInWithTheLinksLoginAndShowsThatPublication() throws Exception {
-		startApp();
-		waitFor(() -> MainActivity.CurrentUrl.equals("Demo"));
+		startAtStartPage();
 		open("Demo/News");
 		tap("switch");
 		waitFor(() -> shownText().contains("Members area"));

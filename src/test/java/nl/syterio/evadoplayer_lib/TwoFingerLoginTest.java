@@ -29,8 +29,7 @@ public class TwoFingerLoginTest extends PlayerHarness {
 
 	@Test
 	public void holdingTwoFingersForFiveSecondsOpensTheLogin() throws Exception {
-		startApp();
-		waitFor(() -> MainActivity.CurrentUrl.equals("Demo"));
+		startAtStartPage();
 		// the page's content view; over the title no page element takes the touch
 		View overlay = find(v -> v instanceof CustomGestureOverlay);
 		long down = SystemClock.uptimeMillis();

@@ -20,8 +20,7 @@ public class UpdateTest extends PlayerHarness {
 
 	@Test
 	public void changedPagesAreMergedIntoTheCachedPublicationAndShown() throws Exception {
-		startApp();
-		waitFor(() -> MainActivity.CurrentUrl.equals("Demo"));
+		startAtStartPage();
 
 		// unchanged: the server answers 304 and the pages stay
 		EvadoPage home = PageCollection.Pages.get(0);
