@@ -143,8 +143,12 @@ public class MainActivity extends Activity
 		windowHeight = metrics.heightPixels;
 		Orientation = windowWidth > windowHeight ? "Landscape" : "Portrait";
 
+		// - a new start in a process that lives on starts as the first did: cached publication at once
+		firstRun = true;
+
 		// - players, from playerSettings.xml
 		new File(Environment.getExternalStorageDirectory(), "Android/data/" + PACKAGE_NAME).mkdirs();
+		PlayerCollection.Players.clear();
 		ChangeServerMenu.LoadPlayers();
 		EvadoPlayer p = PlayerCollection.GetActivePlayer();
 		playerUrl = (p.ssl.equalsIgnoreCase("1") ? "https://" : "http://") + p.url;

@@ -45,6 +45,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
@@ -57,6 +58,8 @@ public class PlayerHarness {
 	/** The folder the server serves: a copy of stubs/publication that a test may change. */
 	public static Path publication;
 	private static Process server;
+	/** The controller of the MainActivity that startApp started last. */
+	public static ActivityController<MainActivity> controller;
 
 	@BeforeClass
 	public static void startServer() throws Exception {
@@ -109,7 +112,8 @@ public class PlayerHarness {
 	public static MainActivity startAppOnCurrentNetwork() {
 		Main main = Robolectric.buildActivity(Main.class).setup().get();
 		Intent started = shadowOf(main).getNextStartedActivity();
-		return Robolectric.buildActivity(MainActivity.class, started).setup().get();
+		controller = Robolectric.buildActivity(MainActivity.class, started).setup();
+		return controller.get();
 	}
 
 	/** A connected network of the given type, or none for -1. */
