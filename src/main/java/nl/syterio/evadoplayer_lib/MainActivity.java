@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
@@ -252,7 +253,7 @@ public class MainActivity extends Activity
 			url = params[0];
 			String publicationUrl = playerUrl + "/GetPublication.ashx?";
 			if (!user.equalsIgnoreCase(""))
-				publicationUrl += "&login=" + user + "&pass=" + pass;
+				publicationUrl += "&login=" + Uri.encode(user) + "&pass=" + Uri.encode(pass);
 			else
 				publicationUrl += "&pid=" + playerId;
 			publicationUrl += "&" + device + "&resolution=" + Orientation;

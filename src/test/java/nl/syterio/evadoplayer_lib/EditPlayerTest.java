@@ -29,12 +29,13 @@ public class EditPlayerTest extends PlayerHarness {
 		assertEquals("188", ((EditText) menu.findViewById(R.id.editnewid)).getText().toString());
 		assertEquals("127.0.0.1", ((EditText) menu.findViewById(R.id.editnewurl)).getText().toString());
 
-		fillPlayer(menu, "Club House", "127.0.0.1", "187");
+		// saved as New saves: the name as typed, the address without its scheme
+		fillPlayer(menu, "Club House", "http://127.0.0.1", "187");
 		click(menu, R.id.editokbutton);
 		waitFor(() -> menu.findViewById(R.id.EditTable).getVisibility() != View.VISIBLE);
-		assertEquals(Arrays.asList("default", "club house"), spinnerItems(menu));
-		assertEquals("187", PlayerCollection.Get("club house").id);
-		assertTrue(readSettings().contains("<player name=\"club house\"><url>127.0.0.1</url><ssl>0</ssl><id>187</id>"
+		assertEquals(Arrays.asList("default", "Club House"), spinnerItems(menu));
+		assertEquals("187", PlayerCollection.Get("Club House").id);
+		assertTrue(readSettings().contains("<player name=\"Club House\"><url>127.0.0.1</url><ssl>0</ssl><id>187</id>"
 				+ "<user/><pass/><active>0</active><orientation>2</orientation></player>"));
 	}
 }

@@ -45,6 +45,7 @@ public class LoginTest extends PlayerHarness {
 		assertEquals("LOGGEDPLAYER", PlayerCollection.GetActivePlayer().playerName);
 		assertTrue(readSettings().contains("<player name=\"LOGGEDPLAYER\"><url>player-server.example</url><ssl>0</ssl>"
 				+ "<id>187</id><user>visitor</user><pass>welcome</pass><active>1</active></player>"));
+		assertFalse(sharedSettingsFile().exists());
 
 		// cancel clears the fields and closes
 		tap("previous");

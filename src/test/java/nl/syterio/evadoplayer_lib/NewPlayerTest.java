@@ -48,5 +48,10 @@ public class NewPlayerTest extends PlayerHarness {
 		// valid in both orientations: 2
 		assertTrue(readSettings().contains("<player name=\"lobby\"><url>127.0.0.1</url><ssl>0</ssl><id>187</id>"
 				+ "<user/><pass/><active>0</active><orientation>2</orientation></player>"));
+
+		// an address with the secure scheme is checked without it as well
+		save(menu, "secure", "https://127.0.0.1", "188");
+		waitFor(() -> menu.findViewById(R.id.EditTable).getVisibility() != View.VISIBLE);
+		assertEquals(Arrays.asList("default", "lobby", "secure"), spinnerItems(menu));
 	}
 }

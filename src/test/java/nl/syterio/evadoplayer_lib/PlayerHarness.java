@@ -215,8 +215,13 @@ public class PlayerHarness {
 		MainActivity.Main.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x + dx, y, 0));
 	}
 
-	/** playerSettings.xml on external storage, where the app keeps its players. */
+	/** playerSettings.xml in the app's own folder, where the app keeps its players. */
 	public static File settingsFile() {
+		return new File(RuntimeEnvironment.getApplication().getFilesDir(), "playerSettings.xml");
+	}
+
+	/** Where an earlier version kept playerSettings.xml: shared storage, which other apps read. */
+	public static File sharedSettingsFile() {
 		return new File(Environment.getExternalStorageDirectory(),
 				"Android/data/nl.syterio.globalthehague/playerSettings.xml");
 	}

@@ -1,6 +1,7 @@
 package nl.syterio.evadoplayer_lib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.pm.ActivityInfo;
@@ -33,7 +34,9 @@ public class PlayerSwitchTest extends PlayerHarness {
 
 		spinner.setSelection(1);
 		click(menu, R.id.okbutton);
-		assertTrue(menu.isFinishing());
+		// the screen waits for the new pages without holding its thread
+		assertFalse(menu.isFinishing());
+		waitFor(menu::isFinishing);
 		assertEquals("http://127.0.0.1", MainActivity.playerUrl);
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, MainActivity.Main.getRequestedOrientation());
 		assertTrue(readSettings().contains("<id>188</id><user/><pass/><active>1</active>"));

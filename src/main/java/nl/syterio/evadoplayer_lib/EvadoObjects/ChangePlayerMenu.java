@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
-import android.os.Environment;
 import android.util.Log;
 import android.util.Xml;
 import android.view.View;
@@ -112,11 +111,12 @@ public class ChangePlayerMenu extends Dialog{
     	Context appContext = MainActivity.Main.getApplicationContext();
     	String packageName = appContext.getPackageName();
     	//storage locations
-        String rootDir = Environment.getExternalStorageDirectory().getAbsolutePath()+"/Android/data/"+packageName+"/playerSettings";
+        String rootDir = appContext.getFilesDir().getAbsolutePath()+"/playerSettings";
 		String settingsFilePath = rootDir + ".xml";
         
         File playerXml = new File(settingsFilePath);
-		if(!playerXml.exists())
+		// A file that can not be read is written anew, as a missing one is.
+		if(!playerXml.exists() || createDoc(playerXml) == null)
         {
     		// A new file gets one player named "default" marked active ("1"), so findPlayers
     		// always has a player element to read on first run.
@@ -228,7 +228,7 @@ public class ChangePlayerMenu extends Dialog{
 	private boolean CheckUrl() {
 		EditText playerUrl = (EditText) findViewById(R.id.editnewurl);
 		String url = playerUrl.getText().toString().toLowerCase().replace("http://", "");
-		String ValidIpAddressRegex = "^(([0-9]|[1-9][0-9]|1[0-9]{2}|2[0-4][0-9]|25[0-5]).){3}([0-9]|[1-9][0-9]|1[0-9]{2}|2[0-4][0-9]|25[0-5])$"; 
+		String ValidIpAddressRegex = "^(([0-9]|[1-9][0-9]|1[0-9]{2}|2[0-4][0-9]|25[0-5])\\.){3}([0-9]|[1-9][0-9]|1[0-9]{2}|2[0-4][0-9]|25[0-5])$"; 
 		boolean win = url.matches(ValidIpAddressRegex);
 
 		return win;
@@ -241,8 +241,11 @@ public class ChangePlayerMenu extends Dialog{
 		{
 
 			Spinner mySpinner = (Spinner) findViewById(R.id.spinnerPlayer); 
+			// with every player deleted there is nothing to switch to
+			if (mySpinner.getSelectedItem() == null)
+				return;
 			String player = mySpinner.getSelectedItem().toString(); 
-			EvadoPlayer newPlayer = PlayerCollection.Get(player);
+			final EvadoPlayer newPlayer = PlayerCollection.Get(player);
 
 			// Sets the target before navigating; the flag tells MainActivity that this navigation
 			// comes from a player change.
@@ -251,33 +254,48 @@ public class ChangePlayerMenu extends Dialog{
 			MainActivity.newPlayerNavigation = true;			
 			MainActivity.Navigate("");
 			// Polls until pages arrive. count reaches 11 after eleven one-second sleeps, so the
-			// wait lasts at most about 11 seconds and runs on the thread that handled the click.
-			int count = 0;
-			while(PageCollection.Pages.size() <= 0)
+			// wait lasts at most about 11 seconds and runs on a thread of its own, so the screen
+			// stays free while the pages load.
+			new Thread()
 			{
-				count++;
-				try 
+				@Override
+				public void run()
 				{
-					Thread.sleep(1000L);
-				} catch (InterruptedException e)
-				{
-					e.printStackTrace();
-				}
-				if(count > 10) //give up after about 10 seconds
+					int count = 0;
+					while(PageCollection.Pages.size() <= 0)
 					{
-					break;
+						count++;
+						try 
+						{
+							Thread.sleep(1000L);
+						} catch (InterruptedException e)
+						{
+							e.printStackTrace();
+						}
+						if(count > 10) //give up after about 10 seconds
+							{
+							break;
+							}
 					}
-			}
-			// Only when pages loaded are the dialog closed, the choice saved as active and the
-			// history cleared; on a timeout the dialog stays open.
-			if(PageCollection.Pages.size() > 0)
-			{				
-				dismiss();		
-				UnlockScreen();
-				SetActive(newPlayer);
-				MainActivity.history.clear();
-			}
-			UnlockScreen();
+					MainActivity.Main.runOnUiThread(new Runnable()
+					{
+						@Override
+						public void run()
+						{
+							// Only when pages loaded are the dialog closed, the choice saved as active
+							// and the history cleared; on a timeout the dialog stays open.
+							if(PageCollection.Pages.size() > 0)
+							{				
+								dismiss();		
+								UnlockScreen();
+								SetActive(newPlayer);
+								MainActivity.history.clear();
+							}
+							UnlockScreen();
+						}
+					});
+				}
+			}.start();
 		}
 		
 	}
@@ -291,7 +309,7 @@ public class ChangePlayerMenu extends Dialog{
     	Context appContext = MainActivity.Main.getApplicationContext();
     	String packageName = appContext.getPackageName();
     	//storage locations
-        String rootDir = Environment.getExternalStorageDirectory().getAbsolutePath()+"/Android/data/"+packageName+"/playerSettings";
+        String rootDir = appContext.getFilesDir().getAbsolutePath()+"/playerSettings";
 		String settingsFilePath = rootDir + ".xml";
 
         File xmlFile = findPlayerXml();			
@@ -331,9 +349,9 @@ public class ChangePlayerMenu extends Dialog{
         catch (TransformerException e)
         { System.err.println(" TransformerException ");}
         
-        // Only the chosen player's in-memory flag is changed here.
+        // The chosen player becomes the only active one in memory too.
         EvadoPlayer editPlayer = PlayerCollection.Get(newPlayer.playerName);
-        editPlayer.active = "1";
+        PlayerCollection.SetActive(editPlayer);
 	}
 	
 	private class NEWListener implements Button.OnClickListener
@@ -344,7 +362,7 @@ public class ChangePlayerMenu extends Dialog{
     		Spinner mySpinner = (Spinner) findViewById(R.id.spinnerPlayer); 
 			// Reading the selection is not needed to open an empty form.
 			@SuppressWarnings("unused")
-			String player = mySpinner.getSelectedItem().toString(); 
+			String player = String.valueOf(mySpinner.getSelectedItem()); 
 			
 			TableLayout editlayout = (TableLayout) findViewById(R.id.tableLayout2);
     		editlayout.setVisibility(View.VISIBLE);    		
@@ -368,6 +386,9 @@ public class ChangePlayerMenu extends Dialog{
 		@Override
 		public void onClick(View view) 
 		{
+			// with every player deleted there is nothing to edit
+			if (((Spinner) findViewById(R.id.spinnerPlayer)).getSelectedItem() == null)
+				return;
     		TableLayout editlayout = (TableLayout) findViewById(R.id.tableLayout2);
     		editlayout.setVisibility(View.VISIBLE);
     		Button editok = (Button) findViewById(R.id.editokbutton);
@@ -403,7 +424,7 @@ public class ChangePlayerMenu extends Dialog{
 	    	Context appContext = MainActivity.Main.getApplicationContext();
 	    	String packageName = appContext.getPackageName();
 	    	//storage locations
-	        String rootDir = Environment.getExternalStorageDirectory().getAbsolutePath()+"/Android/data/"+packageName+"/playerSettings";
+	        String rootDir = appContext.getFilesDir().getAbsolutePath()+"/playerSettings";
 			String settingsFilePath = rootDir + ".xml";
 			
 			Spinner mySpinner = (Spinner) findViewById(R.id.spinnerPlayer); 
@@ -442,12 +463,14 @@ public class ChangePlayerMenu extends Dialog{
 		        }
 
 		                  
+		        boolean res = false;
 		        try { 
 		        	Source source = new DOMSource(settingsFile); 
 		        	File file = new File(settingsFilePath);Result result = new StreamResult(file);
 
 		        	Transformer xformer = TransformerFactory.newInstance().newTransformer(); 
 		        	xformer.transform(source, result); 
+		        	res = true;
 
 		        	} 
 		        catch (TransformerConfigurationException e)
@@ -456,11 +479,14 @@ public class ChangePlayerMenu extends Dialog{
 		        { System.err.println(" TransformerException ");}
 		        
 		        // Looked up by the old name, because the collection still holds it under that
-		        // name.
+		        // name; changed only when the file was written, so memory and disk agree.
+		        if(res)
+		        {
 		        EvadoPlayer editPlayer = PlayerCollection.Get(player);
 		        editPlayer.playerName = newPlayerName;
 		        editPlayer.url = newPlayerUrl;
 		        editPlayer.id = newPlayerId;
+		        }
 			}
 			TableLayout editlayout = (TableLayout) findViewById(R.id.tableLayout2);
 			editlayout.setVisibility(View.GONE);
@@ -493,12 +519,12 @@ public class ChangePlayerMenu extends Dialog{
 	    	Context appContext = MainActivity.Main.getApplicationContext();
 	    	String packageName = appContext.getPackageName();
 	    	//storage locations
-	        String rootDir = Environment.getExternalStorageDirectory().getAbsolutePath()+"/Android/data/"+packageName+"/playerSettings";
+	        String rootDir = appContext.getFilesDir().getAbsolutePath()+"/playerSettings";
 			String settingsFilePath = rootDir + ".xml";
 			
 			Spinner mySpinner = (Spinner) findViewById(R.id.spinnerPlayer); 
     		@SuppressWarnings("unused")
-			String player = mySpinner.getSelectedItem().toString(); 
+			String player = String.valueOf(mySpinner.getSelectedItem()); 
     		EditText playerName = (EditText) findViewById(R.id.editnewname);
     		EditText playerUrl = (EditText) findViewById(R.id.editnewurl);
     		EditText playerId = (EditText) findViewById(R.id.editnewid);
@@ -539,6 +565,8 @@ public class ChangePlayerMenu extends Dialog{
 
 		        	Transformer xformer = TransformerFactory.newInstance().newTransformer(); 
 		        	xformer.transform(source, result); 
+		        	// saved: the spinner shows it too
+		        	PlayerCollection.Add(newPlayerName, newPlayerUrl, false, newPlayerId, "", "");
 		        	} 
 		        catch (TransformerConfigurationException e)	{ System.err.println(" TransformerConfigurationException "); }
 		        catch (TransformerException e)	{ System.err.println(" TransformerException ");}
@@ -581,7 +609,7 @@ public class ChangePlayerMenu extends Dialog{
 	    	Context appContext = MainActivity.Main.getApplicationContext();
 	    	String packageName = appContext.getPackageName();
 	    	//storage locations
-	        String rootDir = Environment.getExternalStorageDirectory().getAbsolutePath()+"/Android/data/"+packageName+"/playerSettings";
+	        String rootDir = appContext.getFilesDir().getAbsolutePath()+"/playerSettings";
 			String settingsFilePath = rootDir + ".xml";
         
     	    boolean res;
@@ -595,7 +623,8 @@ public class ChangePlayerMenu extends Dialog{
 			Node root = settingsFile.getFirstChild();
 			
 			NodeList players = root.getChildNodes();
-	        for (int i = 0; i < players.getLength(); i++) 
+	        // From the end, so removing a node does not skip the one after it.
+	        for (int i = players.getLength() - 1; i >= 0; i--) 
 	        {
 	            Node node =  players.item(i);     		
 				// The name is compared case-insensitively, so every player whose name differs from

@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
@@ -25,6 +26,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -67,10 +69,8 @@ public class ChangeServerMenu extends Activity {
 		this.handler = new Handler();
 		// Path of the player settings file
 		Context appContext = MainActivity.Main.getApplicationContext();
-		String rootDir = Environment.getExternalStorageDirectory()
+		String rootDir = appContext.getFilesDir()
 				.getAbsolutePath()
-				+ "/Android/data/"
-				+ appContext.getPackageName()
 				+ "/playerSettings";
 		this.settingsFilePath = rootDir + ".xml";
 		this.spinnerSelection = "";
@@ -155,7 +155,7 @@ public class ChangeServerMenu extends Activity {
 			Spinner s = (Spinner) findViewById(R.id.Playersspinner);
 			String playername = s.getSelectedItem().toString();
 
-			EvadoPlayer p = PlayerCollection.Get(playername);
+			final EvadoPlayer p = PlayerCollection.Get(playername);
 			{
 				if (p.ssl.equalsIgnoreCase("1"))
 				{
@@ -176,28 +176,38 @@ public class ChangeServerMenu extends Activity {
 					MainActivity.Main.LockScreenForPlayer(p.orientation);			
 				}
 				
-				// wait up to about ten seconds for the pages to be loaded
-				int count = 0;
-				while (PageCollection.Pages.size() <= 0)
-				{
-					count += 1;
-					try {
-						Thread.sleep(1000);
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					}
-					if (count > 10)
-					{
-						 break;
-					}
+				// wait up to about ten seconds for the pages to be loaded, off the screen's thread
+				new Thread() {
+					@Override
+					public void run() {
+						int count = 0;
+						while (PageCollection.Pages.size() <= 0)
+						{
+							count += 1;
+							try {
+								Thread.sleep(1000);
+							} catch (InterruptedException e) {
+								e.printStackTrace();
+							}
+							if (count > 10)
+							{
+								 break;
+							}
 					
-				}
-				if (PageCollection.Pages.size() > 0)
-				{
-					finish();
-					SetActive(p);
-					MainActivity.history.clear();
-				}
+						}
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								if (PageCollection.Pages.size() > 0)
+								{
+									finish();
+									SetActive(p);
+									MainActivity.history.clear();
+								}
+							}
+						});
+					}
+				}.start();
 			}
 
 		}
@@ -292,10 +302,8 @@ public class ChangeServerMenu extends Activity {
 		@Override
 		public void onClick(View v) {
 			Context appContext = MainActivity.Main.getApplicationContext();
-			String rootDir = Environment.getExternalStorageDirectory()
+			String rootDir = appContext.getFilesDir()
 					.getAbsolutePath()
-					+ "/Android/data/"
-					+ appContext.getPackageName()
 					+ "/playerSettings";
 			String settingsFilePath = rootDir + ".xml";			
 			
@@ -358,10 +366,8 @@ public class ChangeServerMenu extends Activity {
 
 			
 			Context appContext = MainActivity.Main.getApplicationContext();
-			String rootDir = Environment.getExternalStorageDirectory()
+			String rootDir = appContext.getFilesDir()
 					.getAbsolutePath()
-					+ "/Android/data/"
-					+ appContext.getPackageName()
 					+ "/playerSettings";
 			String settingsFilePath = rootDir + ".xml";
 			
@@ -376,8 +382,9 @@ public class ChangeServerMenu extends Activity {
 			EditText playerPassTxt = (EditText) findViewById(R.id.editnewpass);
 
 			
-			String newPlayerName = playerNameTxt.getText().toString().toLowerCase();
-			String newPlayerUrl = playerUrlTxt.getText().toString();
+			// as New saves them: the name as typed, the address without its scheme
+			String newPlayerName = playerNameTxt.getText().toString();
+			String newPlayerUrl = playerUrlTxt.getText().toString().toLowerCase().replace("https://","").replace("http://","");
 			String SSL ="0";
 			if (playerSslChck.isChecked()){
 				{
@@ -450,10 +457,8 @@ public class ChangeServerMenu extends Activity {
 	private void Delete()
 	{
 		Context appContext = MainActivity.Main.getApplicationContext();
-		String rootDir = Environment.getExternalStorageDirectory()
+		String rootDir = appContext.getFilesDir()
 				.getAbsolutePath()
-				+ "/Android/data/"
-				+ appContext.getPackageName()
 				+ "/playerSettings";
 		String settingsFilePath = rootDir + ".xml";
 		Spinner mySpinner = (Spinner) findViewById(R.id.Playersspinner);
@@ -468,7 +473,8 @@ public class ChangeServerMenu extends Activity {
 		
 		if (playernodes.getLength() != 1)
 		{
-		for (int n = 0; n < playernodes.getLength(); n++) {
+		// from the end, so removing a node does not skip the one after it
+		for (int n = playernodes.getLength() - 1; n >= 0; n--) {
 
 			Node player = playernodes.item(n);
 			Node playerNewName = player.getAttributes().getNamedItem("name");
@@ -520,8 +526,8 @@ public class ChangeServerMenu extends Activity {
 		EditText playerUrlTxt = (EditText) findViewById(R.id.editnewurl);
 		boolean win = false;
 		String url = playerUrlTxt.getText().toString().toLowerCase();
-		url = url.replace("http://", "");
-		String ValidIpAddressRegex = "^(([0-9]|[1-9][0-9]|1[0-9]{2}|2[0-4][0-9]|25[0-5]).){3}([0-9]|[1-9][0-9]|1[0-9]{2}|2[0-4][0-9]|25[0-5])$";
+		url = url.replace("http://", "").replace("https://", "");
+		String ValidIpAddressRegex = "^(([0-9]|[1-9][0-9]|1[0-9]{2}|2[0-4][0-9]|25[0-5])\\.){3}([0-9]|[1-9][0-9]|1[0-9]{2}|2[0-4][0-9]|25[0-5])$";
 		win = url.matches(ValidIpAddressRegex);
 			
 		return win;
@@ -530,15 +536,24 @@ public class ChangeServerMenu extends Activity {
 	private static File findPlayerXml() {
 		// Create or find playerSettings.xml file
 		Context appContext = MainActivity.Main.getApplicationContext();
-		String rootDir = Environment.getExternalStorageDirectory()
+		String rootDir = appContext.getFilesDir()
 				.getAbsolutePath()
-				+ "/Android/data/"
-				+ appContext.getPackageName()
 				+ "/playerSettings";
 		String settingsFilePath = rootDir + ".xml";
 		File settingsFile = new File(settingsFilePath);
+		// players that an earlier version kept on shared storage move to the app's own folder
+		File sharedFile = new File(Environment.getExternalStorageDirectory(), "Android/data/"
+				+ appContext.getPackageName() + "/playerSettings.xml");
+		if (!settingsFile.exists() && sharedFile.exists()) {
+			try {
+				Files.move(sharedFile.toPath(), settingsFile.toPath());
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 
-		boolean exists = settingsFile.exists();
+		// a file that can not be read is written anew with the default player
+		boolean exists = settingsFile.exists() && createDoc(settingsFile) != null;
 
 		if (!exists) {
 			try {
@@ -638,10 +653,8 @@ public class ChangeServerMenu extends Activity {
 	public void SetActive(EvadoPlayer pl)
 	{
 		Context appContext = MainActivity.Main.getApplicationContext();
-		String rootDir = Environment.getExternalStorageDirectory()
+		String rootDir = appContext.getFilesDir()
 				.getAbsolutePath()
-				+ "/Android/data/"
-				+ appContext.getPackageName()
 				+ "/playerSettings";
 		String settingsFilePath = rootDir + ".xml";
 
@@ -871,7 +884,7 @@ public class ChangeServerMenu extends Activity {
 
 			if(!evadoplayer[0].user.equalsIgnoreCase(""))
 			{
-				checkplayer += "&login="+ evadoplayer[0].user+"&pass="+evadoplayer[0].pass;
+				checkplayer += "&login="+ Uri.encode(evadoplayer[0].user)+"&pass="+Uri.encode(evadoplayer[0].pass);
 			}
 			else
 			{
@@ -973,10 +986,8 @@ public class ChangeServerMenu extends Activity {
 	public void ResetLogin(String playername)
 	{
 		Context appContext = MainActivity.Main.getApplicationContext();
-		String rootDir = Environment.getExternalStorageDirectory()
+		String rootDir = appContext.getFilesDir()
 				.getAbsolutePath()
-				+ "/Android/data/"
-				+ appContext.getPackageName()
 				+ "/playerSettings";
 		String settingsFilePath = rootDir + ".xml";	
 		

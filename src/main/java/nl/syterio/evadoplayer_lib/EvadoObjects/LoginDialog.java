@@ -2,6 +2,7 @@ package nl.syterio.evadoplayer_lib.EvadoObjects;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -80,8 +81,8 @@ public class LoginDialog extends Dialog{
 			final EditText username = (EditText) findViewById(R.id.username);
 			final EditText password =  (EditText) findViewById(R.id.password);
 			
-			final String user = username.getText().toString().replace(" ", "%20");
-			final String pass = password.getText().toString().replace(" ", "%20");
+			final String user = username.getText().toString();
+			final String pass = password.getText().toString();
 			
 			Message showdialog = new Message();
 			showdialog.what = 4;
@@ -93,7 +94,7 @@ public class LoginDialog extends Dialog{
 					PlayerValidator playervalidator = new PlayerValidator();
 					String url = MainActivity.playerUrl + "/GetPublication.ashx?";
 			        Log.e("DIALOG", "Check validation");
-			        boolean validPlayer = playervalidator.Validate(url +"&login=" + user + "&pass=" + pass + "&playlistonly=true" + "&usecache=true");
+			        boolean validPlayer = playervalidator.Validate(url +"&login=" + Uri.encode(user) + "&pass=" + Uri.encode(pass) + "&playlistonly=true" + "&usecache=true");
 			        if (validPlayer)
 			        {
 			        	Log.e("DIALOG", "VALID");

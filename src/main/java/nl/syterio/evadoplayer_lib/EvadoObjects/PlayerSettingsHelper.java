@@ -1,7 +1,6 @@
 package nl.syterio.evadoplayer_lib.EvadoObjects;
 
 import android.content.Context;
-import android.os.Environment;
 
 import java.io.File;
 
@@ -30,8 +29,8 @@ public class PlayerSettingsHelper {
 	public PlayerSettingsHelper()
 	{
 		Context context = MainActivity.Main.getApplicationContext();
-		String root = Environment.getExternalStorageDirectory().getAbsolutePath();
-	     String s = root + "/Android/data/" + context.getPackageName() + "/playerSettings";
+		String root = context.getFilesDir().getAbsolutePath();
+	     String s = root + "/playerSettings";
 	     s = s + ".xml";
 	     settingsFilePath = s;
 	}
@@ -48,6 +47,8 @@ public class PlayerSettingsHelper {
 			boolean loggedExists = false;
 			
 			Document xmlfile = createDoc(settings);
+			if (xmlfile == null)
+				return;
 			Node root = xmlfile.getFirstChild();
 			NodeList players = root.getChildNodes();
 			
@@ -223,8 +224,8 @@ public class PlayerSettingsHelper {
 	private static void Deactivate(EvadoPlayer activePlayer)
 	{
 		Context context = MainActivity.Main.getApplicationContext();
-		String root = Environment.getExternalStorageDirectory().getAbsolutePath();
-	     String s = root + "/Android/data/" + context.getPackageName() + "/playerSettings";
+		String root = context.getFilesDir().getAbsolutePath();
+	     String s = root + "/playerSettings";
 	     String settingsFilePath = s + ".xml";
 	     File f = new File(settingsFilePath);
 	     Document xmlfile = createDoc(f);

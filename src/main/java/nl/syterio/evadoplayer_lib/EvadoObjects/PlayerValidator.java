@@ -123,26 +123,24 @@ public class PlayerValidator {
 		}
 		String enc = conn.getContentEncoding();
 		Reader idx_reader = null;
-		// A gzip body is unzipped before decoding; either way the text is read as UTF-8.
-		if (enc != null) {
-			if (enc.equals("gzip")) {
-				if (is == null) {
-					return null;
-				}
-				GZIPInputStream zis = null;
-				try {
-					zis = new GZIPInputStream(is);
-				} catch (IOException e1) {
-					e1.printStackTrace();
-					return null;
-				}
-				try {
+		// A gzip body is unzipped before decoding; any other body is read as it is, as UTF-8.
+		if ("gzip".equals(enc)) {
+			if (is == null) {
+				return null;
+			}
+			GZIPInputStream zis = null;
+			try {
+				zis = new GZIPInputStream(is);
+			} catch (IOException e1) {
+				e1.printStackTrace();
+				return null;
+			}
+			try {
 
-					idx_reader = new InputStreamReader(zis, "UTF-8");
-				} catch (UnsupportedEncodingException e1) {
-					e1.printStackTrace();
-					return null;
-				}
+				idx_reader = new InputStreamReader(zis, "UTF-8");
+			} catch (UnsupportedEncodingException e1) {
+				e1.printStackTrace();
+				return null;
 			}
 		} else {
 
@@ -181,6 +179,12 @@ public class PlayerValidator {
 			}
 
 		}
+		try {
+			idx_reader.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		conn.disconnect();
 
 		return xmldoc;
 	}
@@ -228,7 +232,8 @@ public class PlayerValidator {
 		boolean hasPlaylist = false;
 
 		// Only the children of the document's first node are searched. Command elements must sit
-		// directly under a Commands element there, and each must carry a Type attribute.
+		// directly under a Commands element there, and each must carry a Type attribute: a
+		// document with a Command without one is not valid.
 		Node node = document.getFirstChild();
 		NodeList childElements = node.getChildNodes();
 
@@ -244,6 +249,8 @@ public class PlayerValidator {
 
 					if (grandChildElement.getNodeName().compareTo("Command") == 0) {
 						NamedNodeMap att = grandChildElement.getAttributes();
+						if (att.getNamedItem("Type") == null)
+							return false;
 
 						// Type values are matched case-sensitively.
 						if (att.getNamedItem("Type").getNodeValue().compareTo("createLayout") == 0)

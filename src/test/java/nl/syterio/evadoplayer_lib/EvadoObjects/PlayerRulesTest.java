@@ -5,8 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.EditText;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+
 import nl.syterio.evadoplayer_lib.MainActivity;
 import nl.syterio.evadoplayer_lib.PlayerHarness;
+import nl.syterio.evadoplayer_lib.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +61,76 @@ public class PlayerRulesTest {
 		MainActivity.minimizedXml = true;
 		assertTrue(validator.ValidatePlayer(validator.CreateXmlDoc(
 				"<Player hash=\"a|b\"><Commands><C T=\"createLayout\" N=\"a\" /><C T=\"PlayList\"></C></Commands></Player>")));
+		// a command without a type makes it invalid
+		MainActivity.minimizedXml = false;
+		assertFalse(validator.ValidatePlayer(validator.CreateXmlDoc("<Player><Commands><Command />" + layout + playlist + "</Commands></Player>")));
+	}
+
+	@Test
+	public void aPlayerSentWithoutGzipIsReadAsItIs() throws Exception {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			byte[] body = "<Player><Commands><Command Type=\"createLayout\" /><Command Type=\"PlayList\" /></Commands></Player>".getBytes("UTF-8");
+			exchange.getResponseHeaders().set("Content-Encoding", "identity");
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		server.start();
+		try {
+			MainActivity.minimizedXml = false;
+			assertTrue(new PlayerValidator().Validate("http://127.0.0.1:" + server.getAddress().getPort() + "/GetPublication.ashx?&pid=1"));
+		} finally {
+			server.stop(0);
+		}
+	}
+
+	@Test
+	public void aSettingsFileThatCanNotBeReadIsWrittenAnewAndOneOnSharedStorageMovesIn() throws Exception {
+		PlayerCollection.Players.clear();
+		PlayerHarness.settingsFile().getParentFile().mkdirs();
+		Files.write(PlayerHarness.settingsFile().toPath(), new byte[0]);
+		PlayerHarness.setNetwork(-1);
+		PlayerHarness.startAppOnCurrentNetwork();
+		assertEquals("default", PlayerCollection.GetActivePlayer().playerName);
+
+		PlayerHarness.writePlayers("default", "player-server.example", "187", "0", "club", "127.0.0.1", "188", "1");
+		PlayerHarness.sharedSettingsFile().getParentFile().mkdirs();
+		Files.move(PlayerHarness.settingsFile().toPath(), PlayerHarness.sharedSettingsFile().toPath());
+		PlayerHarness.startAppOnCurrentNetwork();
+		assertEquals("club", PlayerCollection.GetActivePlayer().playerName);
+		assertFalse(PlayerHarness.sharedSettingsFile().exists());
+		assertTrue(PlayerHarness.readSettings().contains("<player name=\"club\">"));
+	}
+
+	@Test
+	public void theOlderPlayerDialogAddsAndDeletesAndWaitsForPagesOffTheScreensThread() throws Exception {
+		startWith("default", "player-server.example", "187", "1");
+		ChangePlayerMenu dialog = new ChangePlayerMenu(MainActivity.Main);
+		dialog.show();
+		// this dialog takes the address as it is: no pages come for one without a scheme
+		long start = System.currentTimeMillis();
+		dialog.findViewById(R.id.okbutton).performClick();
+		assertTrue(System.currentTimeMillis() - start < 5000);
+		assertTrue(dialog.isShowing());
+
+		dialog.findViewById(R.id.newbutton).performClick();
+		((EditText) dialog.findViewById(R.id.editnewname)).setText("lobby");
+		((EditText) dialog.findViewById(R.id.editnewurl)).setText("127.0.0.1");
+		((EditText) dialog.findViewById(R.id.editnewid)).setText("187");
+		dialog.findViewById(R.id.newokbutton).performClick();
+		assertEquals("187", PlayerCollection.Get("lobby").id);
+
+		// with every player deleted, OK has nothing to switch to
+		for (int i = 0; i < 2; i++) {
+			dialog.show();
+			dialog.findViewById(R.id.editbutton).performClick();
+			dialog.findViewById(R.id.deletebutton).performClick();
+		}
+		assertTrue(PlayerCollection.Players.isEmpty());
+		dialog.show();
+		dialog.findViewById(R.id.okbutton).performClick();
+		assertTrue(dialog.isShowing());
 	}
 
 	@Test
