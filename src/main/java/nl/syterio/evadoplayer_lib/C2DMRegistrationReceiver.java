@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
@@ -12,6 +13,7 @@ import android.util.Log;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,6 +22,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.utils.URLEncodedUtils;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 
@@ -40,6 +43,7 @@ public class C2DMRegistrationReceiver extends BroadcastReceiver {
             String deviceId=Settings.Secure.getString(context.getContentResolver(),
             		  Settings.Secure.ANDROID_ID);
             
+            saveRegistrationId(context, registrationId);
             new sendRegistrationTask().execute(registrationId);
         }
     }
@@ -60,6 +64,7 @@ public class C2DMRegistrationReceiver extends BroadcastReceiver {
              nameValuePairs.add(new BasicNameValuePair("deviceid", deviceId));
              nameValuePairs.add(new BasicNameValuePair("registrationid",param[0]));
              nameValuePairs.add(new BasicNameValuePair("serviceName",MainActivity.PACKAGE_NAME));
+             post.setURI(URI.create(post.getURI() + "?" + URLEncodedUtils.format(nameValuePairs, "UTF-8")));
 
 			 try {
 				 HttpResponse response = client.execute(post);
@@ -73,12 +78,18 @@ public class C2DMRegistrationReceiver extends BroadcastReceiver {
 			 }
 			 catch(IOException e)
 			 { e.printStackTrace();}
+			 client.getConnectionManager().shutdown();
 			 return null;
 		}    			  
        
         @Override
         protected void onPostExecute(String result) {
-        	register2Evado();
+        	// network work: off the main thread
+        	AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
+        		public void run() {
+        			register2Evado();
+        		}
+        	});
         }
     }
     
@@ -93,16 +104,20 @@ public class C2DMRegistrationReceiver extends BroadcastReceiver {
     private void register2Evado()
     {
     	SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(MainActivity.Main);
-    	String registerationid=prefs.getString("RegistrationID", "");
+    	String registerationid=prefs.getString("RegistrationId", "");
     	String deviceid = Settings.Secure.getString(MainActivity.Main.getContentResolver(), Settings.Secure.ANDROID_ID);
     	
     	HttpClient httpclient = new DefaultHttpClient();
-		HttpGet httppost = new HttpGet("http://192.168.1.122/IntroPointPushNotifications/Notifications/registerandroid?deviceid={deviceid}&registrationid={registrationid}&serviceName={serviceName}");
+		HttpGet httppost = new HttpGet("http://192.168.1.122/IntroPointPushNotifications/Notifications/registerandroid?deviceid="
+				+ Uri.encode(deviceid) + "&registrationid=" + Uri.encode(registerationid) + "&serviceName=" + Uri.encode(MainActivity.PACKAGE_NAME));
 		try {
 			HttpResponse response = httpclient.execute(httppost);
 		} catch (ClientProtocolException e) {
+			e.printStackTrace();
 		} catch (IOException e) {
+			e.printStackTrace();
 		}
+		httpclient.getConnectionManager().shutdown();
     }
     
 }

@@ -35,7 +35,8 @@ public class GCMIntentService extends GCMBaseIntentService {
         	
         	String messagetext=extras.getString("payload");
         	if (messagetext!=null)
-        		if (messagetext.length()>0)
+        		// past a three-letter prefix and its separator
+        		if (messagetext.length()>3)
         		{
         			String firstpart = messagetext.substring(0,3).toLowerCase();
         			boolean do_click = (firstpart.equalsIgnoreCase("clk"));

@@ -9,9 +9,6 @@ package nl.syterio.globalthehague;
 
 public final class Manifest {
     public static final class permission {
-        /**
-         * The permission name carries the library's package prefix rather than this app's package.
-         */
-        public static final String C2D_MESSAGE="nl.syterio.evadoplayer_lib.permission.C2D_MESSAGE";
+        public static final String C2D_MESSAGE="nl.syterio.globalthehague.permission.C2D_MESSAGE";
     }
 }
