@@ -50,13 +50,18 @@ public class ElementsTest extends PlayerHarness {
 		assertTrue(find(v -> v instanceof CustomPanel) != null);
 		CustomDynamicSwipeView strip = (CustomDynamicSwipeView) find(v -> v instanceof CustomDynamicSwipeView);
 		assertEquals(2, ((ViewGroup) strip.getChildAt(0)).getChildCount());
-		// web view and video with the URLs the page sets
-		assertEquals("http://player-server.example/GetPublication.ashx?&pid=187",
-				shadowOf((CustomWebView) find(v -> v instanceof CustomWebView)).getLastLoadedUrl());
-		assertEquals("http://player-server.example/Media/12/34/1234-clip.mp4",
+		// web view and video with the URLs the page sets; the video's name holds a '-' too
+		CustomWebView web = (CustomWebView) find(v -> v instanceof CustomWebView);
+		assertEquals("http://player-server.example/GetPublication.ashx?&pid=187", shadowOf(web).getLastLoadedUrl());
+		assertEquals("http://player-server.example/Media/12/34/1234-city-clip.mp4",
 				shadowOf((CustomVideo) find(v -> v instanceof CustomVideo)).getVideoURIString());
 		// the layout's transition moves the date label in
 		assertTrue(((View) find(v -> v instanceof CustomTextView && ((CustomTextView) v).drawItemList.get(0).Text
 				.contains("/")).getParent()).getAnimation() instanceof AnimationSet);
+
+		// the page left, its web view is destroyed
+		tap("previous");
+		waitFor(() -> !MainActivity.CurrentUrl.equals("Demo/Elements"));
+		assertTrue(shadowOf(web).wasDestroyCalled());
 	}
 }

@@ -82,9 +82,11 @@ public class CustomCanvas extends View {
         if (hasBack)canvas.drawPath(path, fillPaint);
         if(url != null && url.equalsIgnoreCase(MainActivity.CurrentUrl))
         {
-            fillPaint.setColor(Color.GRAY);
-            fillPaint.setAlpha(80);
-            canvas.drawPath(path, fillPaint);
+            // a paint of its own, so the fill stays as it is for later draws
+            Paint overlayPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            overlayPaint.setColor(Color.GRAY);
+            overlayPaint.setAlpha(80);
+            canvas.drawPath(path, overlayPaint);
 
         }
 		super.onDraw(canvas);

@@ -10,8 +10,8 @@ import nl.syterio.evadoplayer_lib.MainActivity;
 public class CustomImagePlaylist {
 
     /**
-     * One image per file name, fading over 1000 ms and flipping every 4000 ms; flipping starts at
-     * once.
+     * One image per file name, fading over 1000 ms and flipping after each duration; flipping
+     * starts at once.
      */
     public static ViewFlipper GetImagePlaylist(EvadoImagePlaylist evadoImagePlaylist) {
         ViewFlipper viewflipper = new ViewFlipper(MainActivity.Main);
@@ -24,9 +24,9 @@ public class CustomImagePlaylist {
         }
 
         AnimationManager aMan = new AnimationManager();
-        // Duration needs at least three ':'-separated parts with an integer third, or this throws.
-        Integer.parseInt(evadoImagePlaylist.duration.split(":")[2]);
-        viewflipper.setFlipInterval(4000);
+        // Duration is hh:mm:ss and needs its three ':'-separated integer parts, or this throws.
+        String[] duration = evadoImagePlaylist.duration.split(":");
+        viewflipper.setFlipInterval((Integer.parseInt(duration[0]) * 3600 + Integer.parseInt(duration[1]) * 60 + Integer.parseInt(duration[2])) * 1000);
         viewflipper.setInAnimation(aMan.createFadeIn(1000));
         viewflipper.setOutAnimation(aMan.createFadeOut(1000));
         viewflipper.startFlipping();

@@ -27,12 +27,16 @@ public class CustomTextPlaylist extends ViewGroup {
     }
      @Override
      protected void onLayout (boolean changed, int l, int t, int r, int b){
-         TextView test = new TextView(this.getContext());
-         test.setText("TEST");
-         test.setTextColor(Color.RED);
-         test.setWidth((int)evadoTextPlaylist.width);
-         test.setHeight((int)evadoTextPlaylist.height);
-         this.addView(test);
+         // the child is added once, and each pass places it
+         if (getChildCount() == 0) {
+             TextView test = new TextView(this.getContext());
+             test.setText("TEST");
+             test.setTextColor(Color.RED);
+             test.setWidth((int)evadoTextPlaylist.width);
+             test.setHeight((int)evadoTextPlaylist.height);
+             this.addView(test);
+         }
+         getChildAt(0).layout(0, 0, r - l, b - t);
          this
                  .setBackgroundColor(Color.GREEN);
      }
@@ -87,6 +91,7 @@ public class CustomTextPlaylist extends ViewGroup {
         viewflipper.setOutAnimation(aMan.slideOut());
         viewflipper.startFlipping();
         items.clear();
+        layout.addView(viewflipper);
         return layout;
 
 

@@ -388,7 +388,8 @@ public class CustomTextView extends TextView {
 				if (karakter == ' ' | karakter == '.')
 					spacepos = i;
 			} else {
-				if (spacepos > 0 && spacepos < i) {
+				// A break at the line's own start would give an empty line: the word is cut instead.
+				if (spacepos > startPos && spacepos < i) {
 					maxSoFar = text.substring(startPos, spacepos);
 					// A space at the break is skipped; a '.' starts the next line.
 					if (text.charAt(spacepos) == ' ')

@@ -34,7 +34,8 @@ public class CustomVideo extends VideoView{
 			    // The name reads "<id>-<name>", and the id is cut into two-character folders:
 			    // "abcde-x" gives Media/ab/cd/e/abcde-x. level has room for ids up to 10
 			    // characters.
-			    String[]s=newname.split("-");
+			    // only the first '-' ends the id: the name part may hold more
+			    String[]s=newname.split("-", 2);
 			 
 			    String[] level=new String[5];
 			    int count=0;

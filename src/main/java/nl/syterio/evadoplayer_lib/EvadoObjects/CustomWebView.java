@@ -85,9 +85,10 @@ public class CustomWebView extends WebView {
 
 	@Override
 	public void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
 
-		// The view is destroyed only if the last visibility seen was not GONE.
-		if (!is_gone) {
+		// Detaching reports the window GONE first, so is_gone is set: the view is destroyed.
+		if (is_gone) {
 			try {
 				this.destroy();
 

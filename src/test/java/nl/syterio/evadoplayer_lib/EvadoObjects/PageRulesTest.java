@@ -6,9 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Matrix;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
+import android.widget.ViewFlipper;
 
 import java.io.StringReader;
 import java.nio.file.Files;
@@ -26,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.w3c.dom.Node;
 import org.xml.sax.InputSource;
 
@@ -137,6 +143,44 @@ public class PageRulesTest {
 		assertEquals("A", free.OnClick.URL);
 		// only what the layout defined is restored
 		assertSame(swipe, none.OnSwipeLeft);
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void elementViewsDrawAndPlaceWhatTheyHold() throws Exception {
+		// a canvas drawn as the current page's link keeps its own fill for later draws
+		EvadoObject box = new EvadoObject();
+		box.width = 10;
+		box.height = 10;
+		box.background = "#FF0000FF";
+		CustomCanvas canvas = new CustomCanvas(box);
+		canvas.url = "Demo";
+		Bitmap bitmap = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+		MainActivity.CurrentUrl = "Demo";
+		canvas.draw(new Canvas(bitmap));
+		MainActivity.CurrentUrl = "";
+		canvas.draw(new Canvas(bitmap));
+		assertEquals(0xFF0000FF, bitmap.getPixel(5, 5));
+
+		// a line that starts at a '.' before a word wider than the box cuts the word
+		EvadoLabel label = new EvadoLabel();
+		label.CreateFromXml(node("<Label Name=\"t\" Width=\"60\" Height=\"300\" FontSize=\"10\" Text=\"Go.Supercalifragilistic\" />"), 0, 0);
+		StringBuilder shown = new StringBuilder();
+		for (CustomTextViewDrawItem item : new CustomTextView(label, MainActivity.font).drawItemList)
+			shown.append(item.Text);
+		assertEquals("Go.Supercalifragilistic", shown.toString());
+
+		// a text playlist shows its flipper; its own view group places one child on every layout
+		EvadoTextPlaylist texts = EvadoTextPlaylist.GetEvadoTextPlaylistFromXml(node("<TextPlaylist Width=\"100\" Height=\"20\" />"), MainActivity.Main);
+		assertTrue(((ViewGroup) CustomTextPlaylist.GetCustomTextPlaylist(MainActivity.Main, texts)).getChildAt(0) instanceof ViewFlipper);
+		CustomTextPlaylist group = new CustomTextPlaylist(MainActivity.Main, texts);
+		for (int i = 0; i < 2; i++) {
+			group.forceLayout();
+			group.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20, View.MeasureSpec.EXACTLY));
+			group.layout(0, 0, 100, 20);
+		}
+		assertEquals(1, group.getChildCount());
+		assertEquals(100, group.getChildAt(0).getWidth());
 	}
 
 	@Test
