@@ -34,6 +34,8 @@ public class CallMeTest extends PlayerHarness {
 	@Test
 	public void sendPostsTheFormToTheWebServiceAndSaysItWasSent() throws Exception {
 		startAtStartPage();
+		// the button shows its label once
+		assertEquals(1, shownText().split("Call me back", -1).length - 1);
 		fillAndSend();
 		waitFor(() -> MainActivity.callMe.isShowing());
 		assertEquals("Your request has been sent.", shadowOf(MainActivity.callMe).getMessage().toString());

@@ -51,9 +51,9 @@ public class AnimationConverter
 				if(trans.animation.zoom.equalsIgnoreCase("zoom"))
 				{
 					anim = CreateScaleAnim (trans.animation.zoomdirection,duration,delay);
+					animatieSet.addAnimation(anim);
 				}
-				// Only the translation is added to the set. A positioning other than "absolute" or
-				// "relative" adds nothing.
+				// A positioning other than "absolute" or "relative" adds no translation.
 				if(trans.animation.positioning.equalsIgnoreCase("absolute"))
 				{
 					anim = CreateStraightAnim (trans,dimensions,true,duration,delay);
@@ -71,6 +71,7 @@ public class AnimationConverter
 				if(trans.animation.fade.equalsIgnoreCase("fade"))
 				{
 					anim = CreateFadeAnim(duration,delay);
+					animatieSet.addAnimation(anim);
 				}						
 			}
 			

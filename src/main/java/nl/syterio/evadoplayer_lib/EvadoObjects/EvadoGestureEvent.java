@@ -22,9 +22,9 @@ public class EvadoGestureEvent implements Cloneable
 		enabled = false;
 		fixed = false;
 		url = "";
-		// The result is a fresh object holding only this gesture name; each attribute present in
-		// the node is copied onto it.
-		EvadoGestureEvent evadoGestureEvent = new EvadoGestureEvent(gesture);
+		// The result is a fresh copy of this gesture with the defaults above; each attribute present
+		// in the node is copied onto it.
+		EvadoGestureEvent evadoGestureEvent = new EvadoGestureEvent(this);
 		NamedNodeMap attributes = node.getAttributes();
 		if(attributes.getNamedItem("Action") != null)
 		{

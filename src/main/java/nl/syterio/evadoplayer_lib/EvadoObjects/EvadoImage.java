@@ -89,7 +89,7 @@ public class EvadoImage extends EvadoObject implements Cloneable
 			if(Build.VERSION.SDK_INT >= 11) // From honeycomb
 			{
 				image.setAlpha((int)alpha);
-				imageLayout.setAlpha(alpha);
+				imageLayout.setAlpha(this.opacity);
 			}
 		}
 		return imageLayout;

@@ -218,11 +218,11 @@ public class EvadoImagePlaylist extends EvadoObject
 						cutString = "/gm"; // minimized XML
 					}
 					// Split the value into separate media paths, each starting with cutString
-					for(int i = 0; i < allNew.length(); i++)
+					for(int i = 0; allNew.length() > 0; i++)
 					{
 						// Each pass cuts from the first marker up to the next one. E.g.
-						// "/GetMedia?a/GetMedia?b": the first pass adds "/GetMedia?a" and removes
-						// it; the second finds no further marker, adds the rest and stops.
+						// "/GetMedia?a/GetMedia?b": the first pass adds "/GetMedia?a" and cuts it
+						// off; the second finds no further marker, adds the rest and stops.
 						cutpoint = allNew.indexOf(cutString);
 						cutpoint2 = allNew.indexOf(cutString,cutpoint+1);
 						String file;
@@ -240,9 +240,9 @@ public class EvadoImagePlaylist extends EvadoObject
 							break;
 						}
 						files.add(file);
-						// replace removes every occurrence, so repeated identical paths end up
-						// listed once.
-						allNew = allNew.replace(file, "");
+						// Only this first piece is cut off, so a later path that starts with it stays
+						// whole.
+						allNew = allNew.substring(cutpoint2);
 					}
 					for (String f : files)
 					{

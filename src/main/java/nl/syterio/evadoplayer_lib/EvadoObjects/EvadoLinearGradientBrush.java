@@ -80,12 +80,13 @@ public class EvadoLinearGradientBrush {
 		Float point2x = Float.parseFloat(y[0]);
 		Float point2y = Float.parseFloat(y[1]);
 		GradientDrawable gradientDrawable;
-		if (point1x.compareTo(point2x) > point1y.compareTo(point2y))
-			gradientDrawable = new GradientDrawable(
-					GradientDrawable.Orientation.LEFT_RIGHT, colors);
+		// The larger move, across or down, gives the orientation; its sign the direction.
+		if (Math.abs(point2x - point1x) >= Math.abs(point2y - point1y))
+			gradientDrawable = new GradientDrawable(point2x >= point1x
+					? GradientDrawable.Orientation.LEFT_RIGHT : GradientDrawable.Orientation.RIGHT_LEFT, colors);
 		else
-			gradientDrawable = new GradientDrawable(
-					GradientDrawable.Orientation.TOP_BOTTOM, colors);
+			gradientDrawable = new GradientDrawable(point2y >= point1y
+					? GradientDrawable.Orientation.TOP_BOTTOM : GradientDrawable.Orientation.BOTTOM_TOP, colors);
 		return gradientDrawable;
 	}
 

@@ -449,16 +449,16 @@ public class EvadoObject implements Cloneable {
 
 		// Swipe events
 		if (this.OnSwipeLeft != null || this.OnSwipeRight != null) {
-			GestureDetector gestureDetector = new GestureDetector(
+			final GestureDetector gestureDetector = new GestureDetector(
 					new MyGestureDetector(this.OnSwipeLeft, this.OnSwipeRight));
-			// A view holds only one tag. When a swipe command exists, the detector replaces the
-			// command stored above for clicks. onClick then finds neither command class on the tag
-			// and does nothing.
-			canvasLayout.setTag(gestureDetector);
+			// A view holds only one tag: a click command keeps it, and the listener holds the
+			// detector itself.
+			if (this.OnClick == null)
+				canvasLayout.setTag(gestureDetector);
 			canvasLayout.setOnTouchListener(new View.OnTouchListener() {
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
-					GestureDetector detector = (GestureDetector) v.getTag();
+					GestureDetector detector = gestureDetector;
 					return detector.onTouchEvent(event);
 				}
 			});
@@ -723,10 +723,10 @@ public class EvadoObject implements Cloneable {
 
 		}
 
-		// Any ClipToBounds value, including "False", turns clipping on.
+		// ClipToBounds "True", in any case, turns clipping on.
 		if (attributes.getNamedItem("ClipToBounds") != null
 				&& attributes.getNamedItem("ClipToBounds").getNodeValue() != null) {
-			this.clipToBounds = true;
+			this.clipToBounds = attributes.getNamedItem("ClipToBounds").getNodeValue().equalsIgnoreCase("true");
 		}
 
 		if (attributes.getNamedItem("Clip") != null
@@ -796,8 +796,6 @@ public class EvadoObject implements Cloneable {
 
 						callMe.layoutName = layoutname;
 						callMe.url = url;
-						addChildFromNode(childElement, this.absoluteX,
-								this.absoluteY);
 					}
 					if (sendattributes.getNamedItem("Name").getNodeValue()
 							.equalsIgnoreCase("Email header")) {
@@ -806,9 +804,6 @@ public class EvadoObject implements Cloneable {
 
 						callMe.mailHeader = mailHeader;
 
-					} else {
-						addChildFromNode(childElement, this.absoluteX,
-								this.absoluteY);
 					}
 
 				}
@@ -836,9 +831,6 @@ public class EvadoObject implements Cloneable {
 							}
 						}
 					}
-				} else {
-					addChildFromNode(childElement, this.absoluteX,
-							this.absoluteY);
 				}
 
 			}
@@ -1061,11 +1053,12 @@ public class EvadoObject implements Cloneable {
 		ScaleTransform scale;
 		RotateTransform rotate;
 		SkewTransform skew;
-		// Only the first child node is checked, so a whitespace text node before TransformGroup
-		// means no transforms are read. Every listed attribute is required, and a missing one
-		// throws.
+		// The first element child is checked; whitespace text before it is passed over. Every
+		// listed attribute is required, and a missing one throws.
 		Node transformGroup = childElement.getFirstChild();
-		if (transformGroup.getNodeName().compareTo("TransformGroup") == 0) {
+		while (transformGroup != null && transformGroup.getNodeType() != Node.ELEMENT_NODE)
+			transformGroup = transformGroup.getNextSibling();
+		if (transformGroup != null && transformGroup.getNodeName().compareTo("TransformGroup") == 0) {
 			// Loop children
 			for (int j = 0; j < transformGroup.getChildNodes().getLength(); j++) {
 
@@ -1111,10 +1104,10 @@ public class EvadoObject implements Cloneable {
 							.getNodeValue().toString());
 					skew.angleY = Float.valueOf(attChilds.getNamedItem("AngleY")
 							.getNodeValue().toString());
-					skew.centerY = Float.valueOf(attChilds
+					skew.centerX = Float.valueOf(attChilds
 							.getNamedItem("CenterX").getNodeValue().toString());
 					skew.centerY = Float.valueOf(attChilds
-							.getNamedItem("CenterX").getNodeValue().toString());
+							.getNamedItem("CenterY").getNodeValue().toString());
 					this.TransformGroup.add(skew);
 				}
 			}

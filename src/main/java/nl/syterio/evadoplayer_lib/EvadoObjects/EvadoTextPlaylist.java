@@ -63,8 +63,8 @@ public class EvadoTextPlaylist extends EvadoObject {
 		if (Attr.getNamedItem("Outline") != null)
 			if (Attr.getNamedItem("Outline").getNodeValue().compareTo("True") == 0) 
 				newTextPlaylist.outline = true; else newTextPlaylist.outline = false;
-		if (Attr.getNamedItem("UnderlineHeight") != null)
-			newTextPlaylist.outlineWidth = Float.valueOf(Attr.getNamedItem("UnderlineHeight").getNodeValue());
+		if (Attr.getNamedItem("OutlineWidth") != null)
+			newTextPlaylist.outlineWidth = Float.valueOf(Attr.getNamedItem("OutlineWidth").getNodeValue());
 		if (Attr.getNamedItem("Background") != null)
 			newTextPlaylist.backgroundColor = Attr.getNamedItem("Background").getNodeValue();
 		// The background falls back to "#FFFFFF" when absent. A gradient from a child element is

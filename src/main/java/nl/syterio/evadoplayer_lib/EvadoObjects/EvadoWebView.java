@@ -42,7 +42,7 @@ public class EvadoWebView extends EvadoObject implements Cloneable {
 			
 		if (Attr.getNamedItem("Locked") != null)
 			if (Attr.getNamedItem("Locked").getNodeValue() != null)
-				locked = true;
+				locked = Attr.getNamedItem("Locked").getNodeValue().equalsIgnoreCase("true");
 
 		if (Attr.getNamedItem("Orientation") != null)
 			orientation = Attr.getNamedItem("Orientation").getNodeValue();
@@ -55,12 +55,12 @@ public class EvadoWebView extends EvadoObject implements Cloneable {
 
 	@Override
 	public AbsoluteLayout CreateUI() {
-		// The web view is added to the base layout with default layout params, and children are
+		// The web view fills the base layout, which stands at the element's place, and children are
 		// clipped to the layout's bounds.
 		AbsoluteLayout Layout = super.CreateUI();
-		new AbsoluteLayout.LayoutParams((int)this.width, (int)this.height, (int)this.left, (int)this.top);
+		AbsoluteLayout.LayoutParams lp = new AbsoluteLayout.LayoutParams((int)this.width, (int)this.height, 0, 0);
 		WebView webViewObj = new CustomWebView(MainActivity.Main,this.url);
-		Layout.addView(webViewObj);
+		Layout.addView(webViewObj, lp);
 		Layout.setClipChildren(true);
 		return Layout;
 	}

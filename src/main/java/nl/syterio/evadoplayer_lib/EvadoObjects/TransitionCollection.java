@@ -17,7 +17,7 @@ public class TransitionCollection {
 	 */
 	public static void Add(String layoutname, ArrayList<Transition> trans){
 		
-		if(layoutname != "")
+		if(!layoutname.equals(""))
 			transitions.put(layoutname, trans);
 	}
 

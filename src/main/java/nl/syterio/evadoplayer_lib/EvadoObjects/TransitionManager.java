@@ -68,7 +68,7 @@ public class TransitionManager {
 								.toString();
 					}
 					
-					if(t.elementName != "")
+					if(!"".equals(t.elementName))
 					transitions.add(t);
 
 					// This runs after the add, but the list holds the same object, so the change

@@ -9,10 +9,12 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
+import android.widget.AbsoluteLayout;
 import android.widget.ViewFlipper;
 
 import java.io.StringReader;
@@ -184,6 +186,56 @@ public class PageRulesTest {
 	}
 
 	@Test
+	public void elementsKeepWhatTheLayoutDefines() throws Exception {
+		MainActivity.needsScaling = false;
+		// a link without an action or URL takes the defaults
+		EvadoGestureEvent link = new EvadoGestureEvent("onClick").getEvadoGestureEventFromXml(node("<Link />"));
+		assertEquals("default", link.action);
+		assertEquals("", link.url);
+
+		// a gradient runs the way its points go
+		EvadoLinearGradientBrush brush = EvadoLinearGradientBrush.GetEvadoLinearGradientBrushFromXml(node("<LinearGradientBrush StartPoint=\"0,0.5\" "
+				+ "EndPoint=\"1,0.5\"><GradientStop Color=\"#FF000000\" Offset=\"0\" /><GradientStop Color=\"#FFFFFFFF\" Offset=\"1\" /></LinearGradientBrush>"));
+		assertEquals(GradientDrawable.Orientation.LEFT_RIGHT, EvadoLinearGradientBrush.CreateEvadoLinearGradient(brush).getOrientation());
+		brush.startPoint = "0.5,1";
+		brush.endPoint = "0.5,0";
+		assertEquals(GradientDrawable.Orientation.BOTTOM_TOP, EvadoLinearGradientBrush.CreateEvadoLinearGradient(brush).getOrientation());
+
+		// a web view locked "False" takes a new URL, and fills its element
+		EvadoWebView web = new EvadoWebView();
+		web.CreateFromXml(node("<WebView Name=\"web\" Left=\"5\" Top=\"5\" Width=\"100\" Height=\"50\" Locked=\"False\" URL=\"a\" />"), 0, 0);
+		SetPropertyCommand url = new SetPropertyCommand();
+		url.Element = "web";
+		url.Property = "URL";
+		url.Value = "b";
+		web.SetProperty(url);
+		assertEquals("b", web.url);
+		AbsoluteLayout webLayout = web.CreateUI();
+		AbsoluteLayout.LayoutParams place = (AbsoluteLayout.LayoutParams) webLayout.getChildAt(webLayout.getChildCount() - 1).getLayoutParams();
+		assertEquals(100, place.width);
+		assertEquals(50, place.height);
+
+		// each media path of a FileName is kept whole, the last one too
+		MainActivity.minimizedXml = true;
+		EvadoImagePlaylist slides = new EvadoImagePlaylist();
+		slides.name = "slides";
+		SetPropertyCommand files = new SetPropertyCommand();
+		files.Element = "slides";
+		files.Property = "FileName";
+		files.Value = "/gm?1/gm?12/gm?2/gm?3/gm?4/gm?5/gm?6";
+		slides.SetProperty(files);
+		assertEquals(Arrays.asList("/gm?1", "/gm?12", "/gm?2", "/gm?3", "/gm?4", "/gm?5", "/gm?6"), slides.FileNames);
+
+		// indented XML keeps its transforms; a click and a swipe both stay on one element
+		EvadoCanvas canvas = new EvadoCanvas();
+		canvas.CreateFromXml(node("<Canvas Name=\"b\" Width=\"10\" Height=\"10\">\n <Canvas.LayoutTransform>\n  <TransformGroup><RotateTransform AngleZ=\"10\" "
+				+ "CenterX=\"0\" CenterY=\"0\" /></TransformGroup>\n </Canvas.LayoutTransform>\n <Canvas.OnClick><Link Action=\"navigate\" URL=\"A\" />"
+				+ "</Canvas.OnClick>\n <Canvas.OnSwipeLeft><Link Action=\"navigate\" URL=\"B\" /></Canvas.OnSwipeLeft>\n</Canvas>"), 0, 0);
+		assertEquals(1, canvas.TransformGroup.size());
+		assertSame(canvas.OnClick, canvas.CreateUI().getTag());
+	}
+
+	@Test
 	public void timeLineStartsEachTransitionAfterThePreviousOne() {
 		Transition first = new Transition();
 		first.delay = 1;
@@ -245,6 +297,12 @@ public class PageRulesTest {
 		// relative: from the element's width, or from the window's
 		assertEquals(-100, startX("straight,east,linear,relative,0,0", true, dimensions), 0.01);
 		assertEquals(MainActivity.windowWidth, startX("straight,west,linear,relative,0,0", true, dimensions), 0.01);
+
+		// zoom and fade play beside the move
+		Transition zoomFade = new Transition();
+		zoomFade.animation = new EvadoAnimation("straight,east,zoom,left,fade,linear,relative,10,2");
+		zoomFade.duration = 1;
+		assertEquals(3, AnimationConverter.GetAnimation(zoomFade, dimensions).getAnimations().size());
 
 		Transition spin = new Transition();
 		spin.animation = new EvadoAnimation("spin,east,linear,relative,0,0");
