@@ -39,9 +39,9 @@ public class XmlHelper
 		String oldHashString = layoutHash + "|" + pageHash;
 		
 		int hashpos = newXml.indexOf("Player hash=");
-		int last = newXml.indexOf(">", newXml.indexOf("|") -1);
+		int last = newXml.indexOf(">", hashpos);
 		// The hash sits in the first tag, as in <Player hash="ab|cd">. "Player hash=" is 12
-		// characters, so +13 also skips the opening quote. last is the '>' after the '|', and
+		// characters, so +13 also skips the opening quote. last is the '>' that ends the tag, and
 		// last-1 drops the closing quote, which leaves "ab|cd".
 		String hashes = newXml.substring(hashpos+13,last-1);
 		Log.e("newXML", hashes);

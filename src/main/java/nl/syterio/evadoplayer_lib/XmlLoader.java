@@ -59,7 +59,11 @@ public class XmlLoader implements Runnable
 	
 	public static void setThreadPoolSize(int numThreads) 
 	{
+        // the core size follows, in the order that keeps it at most the maximum
+        if (numThreads < executor.getCorePoolSize())
+        	executor.setCorePoolSize(numThreads);
         executor.setMaximumPoolSize(numThreads);
+        executor.setCorePoolSize(numThreads);
     }
 	
 	public static void setMaxDownloadAttempts(int numAttempts) 
@@ -137,14 +141,13 @@ public class XmlLoader implements Runnable
 	{
 		// - fetch data in background thread
 		Log.e("RUNNING","loader is running = " + isRunning);
-		// A static flag keeps only one loader working at a time. A loader that finds it set does
-		// nothing.
-		if(isRunning == false)
+		// A static flag, taken at once by one loader, keeps only one loader working at a time. A
+		// loader that finds it set does nothing.
+		if(takeRunning())
 		{
 			String xml = null;
 			if (!MainActivity.firstRun)
 			{
-				isRunning = true;
 				if(LastDate != null)
 				{
 					Date currentTime = new Date();
@@ -224,6 +227,15 @@ public class XmlLoader implements Runnable
 			}
 		}
 	}
+
+	private static synchronized boolean takeRunning()
+	{
+		if (isRunning)
+			return false;
+		isRunning = true;
+		return true;
+	}
+
 	/**
 	 * Only a thrown error is retried, with a 1000 ms pause. A null result (304 or low memory)
 	 * stops at once.
@@ -254,8 +266,9 @@ public class XmlLoader implements Runnable
 				}
 			}
 			
-			// A login reset happens only with the new navigation and outside the first run.
-			if((timesTried >= numRetries) && MainActivity.newPlayerNavigation && !MainActivity.firstRun)
+			// A login reset happens only when every attempt failed, with the new navigation and
+			// outside the first run.
+			if((timesTried > numRetries) && MainActivity.newPlayerNavigation && !MainActivity.firstRun)
 			{
 				ChangeServerMenu reset = new ChangeServerMenu();
 				reset.ResetLogin(MainActivity.currentPlayer);
@@ -334,13 +347,10 @@ public class XmlLoader implements Runnable
 			stream = conn.getErrorStream();
 			encoding  = conn.getContentEncoding();
 			in = null;
-			if (encoding != null) 
+			if ("gzip".equals(encoding)) 
 			{
-				if (encoding.equals("gzip")) 
-				{
-					GZIPInputStream unzip = new GZIPInputStream(stream);
-					in = new InputStreamReader(unzip, "UTF-8");
-				}
+				GZIPInputStream unzip = new GZIPInputStream(stream);
+				in = new InputStreamReader(unzip, "UTF-8");
 			} 
 			else 
 			{
@@ -371,11 +381,15 @@ public class XmlLoader implements Runnable
 				String orientation = MainActivity.Orientation;
 				int dw = MainActivity.windowWidth;
 				int dh = MainActivity.windowHeight;
-				// Keeps the starting url so the result is still cached under it.
-				orgUrl = xmlUrl;
-				xmlUrl = xmlUrl.replace("&"+device, "");
-				xmlUrl = xmlUrl.replace(orientation, "");
-				xmlUrl = xmlUrl+"&dw="+dw+"&dh="+dh;
+				// Keeps the starting url so the result is still cached under it. A url rewritten
+				// before stays as it is.
+				if (!xmlUrl.contains("&dw="))
+				{
+					orgUrl = xmlUrl;
+					xmlUrl = xmlUrl.replace("&"+device, "");
+					xmlUrl = xmlUrl.replace(orientation, "");
+					xmlUrl = xmlUrl+"&dw="+dw+"&dh="+dh;
+				}
 				
 			}
 		}
@@ -386,13 +400,10 @@ public class XmlLoader implements Runnable
 		encoding = conn.getContentEncoding();
 		in = null;
 		// The body is unpacked only when the server honored the gzip request.
-		if (encoding != null) 
+		if ("gzip".equals(encoding)) 
 		{
-			if (encoding.equals("gzip")) 
-			{
-				GZIPInputStream unzip = new GZIPInputStream(stream);
-				in = new InputStreamReader(unzip, "UTF-8");
-			}
+			GZIPInputStream unzip = new GZIPInputStream(stream);
+			in = new InputStreamReader(unzip, "UTF-8");
 		} 
 		else 
 		{

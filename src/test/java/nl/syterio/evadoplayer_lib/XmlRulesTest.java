@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
 import java.util.Arrays;
 
+import nl.syterio.evadoplayer_lib.EvadoObjects.EvadoParserV2;
 import nl.syterio.evadoplayer_lib.EvadoObjects.LayoutCollection;
 import nl.syterio.evadoplayer_lib.EvadoObjects.PageCollection;
+import nl.syterio.evadoplayer_lib.EvadoObjects.UpdateDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +41,27 @@ public class XmlRulesTest {
 		// no PlayList marker in the format read: nothing to merge
 		MainActivity.minimizedXml = false;
 		assertNull(XmlHelper.EditXml(cached, publication("L1|P2", "", "")));
+		// one hash for both, after an xml declaration: other layouts, as it is
+		String single = "<?xml version=\"1.0\"?>" + publication("L3", "", "");
+		assertEquals(single, XmlHelper.EditXml(cached, single));
+	}
+
+	@Test
+	public void xmlThatCanNotBeReadOrListedIsPassedOver() throws Exception {
+		EvadoParserV2.ParsePlayListOnly("<Player hash=\"L1|P1\"><Commands>");
+
+		// OK in the update dialog, with a cache folder that can not be listed
+		PlayerHarness.setNetwork(-1);
+		PlayerHarness.startAppOnCurrentNetwork();
+		File folder = PlayerHarness.xmlCacheFolder();
+		for (File file : folder.listFiles())
+			file.delete();
+		folder.delete();
+		folder.createNewFile();
+		UpdateDialog update = new UpdateDialog(MainActivity.Main);
+		update.show();
+		update.findViewById(R.id.ok_update).performClick();
+		assertTrue(MainActivity.restartplayer);
 	}
 
 	@Test

@@ -91,7 +91,9 @@ public class EvadoParser {
 					if(PageCollection.Pages.size()>0)
 					{
 						String menupage = PageCollection.Pages.get(0).Name;
-						MainActivity.defaultpath = menupage.substring(0, menupage.lastIndexOf("/"));
+						// the first page's folder; a page outside any folder by its own name
+						MainActivity.defaultpath = menupage.lastIndexOf("/") >= 0
+								? menupage.substring(0, menupage.lastIndexOf("/")) : menupage.split("-Page")[0];
 					}
 					return;
 				}
@@ -149,8 +151,8 @@ public class EvadoParser {
 
 		// Find the HASH
 		int h = doc.indexOf("hash=");
-		int h2 = doc.indexOf("|",h);
-		int end = doc.indexOf(">",h2-1);
+		// the '>' that ends the tag, whether or not the hash holds a '|'
+		int end = doc.indexOf(">",h);
 		String hash = doc.substring(h+6,end-1);
 		if(hash.length()>0)
 		{
@@ -239,7 +241,9 @@ public class EvadoParser {
 						{CompareResolution(layoutnode);isfirst=false;}
 
 						layoutCol.Add(layoutnode);
-					} catch (Exception ex) {}
+					} catch (Exception ex) {
+						Log.e("ChunkParse" ,"error parsing layout");
+						Log.e("ChunkParse" ,"command : " + command);}
 				}
 				// Process -- get Pages
 				else
@@ -287,7 +291,9 @@ public class EvadoParser {
 			if(PageCollection.Pages.size()>0)
 			{
 				String menupage = PageCollection.Pages.get(0).Name;
-				MainActivity.defaultpath = menupage.substring(0, menupage.lastIndexOf("/"));
+				// the first page's folder; a page outside any folder by its own name
+				MainActivity.defaultpath = menupage.lastIndexOf("/") >= 0
+						? menupage.substring(0, menupage.lastIndexOf("/")) : menupage.split("-Page")[0];
 			}
 			return;
 			

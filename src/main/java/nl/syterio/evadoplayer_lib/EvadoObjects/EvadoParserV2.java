@@ -22,11 +22,14 @@ public class EvadoParserV2 {
 		HashMap<String, String> downloadlist = new HashMap<String,String>(0);
 		boolean isfirst = true;
 		Document document = CreateXml(doc);
+		// xml that can not be read holds no playlist
+		if (document == null)
+			return;
 		Node root = document.getFirstChild();
 		NamedNodeMap attr = root.getAttributes();
 
 		String lhash = "", phash = "";
-		if (attr.getLength() > 0) {
+		if (attr.getNamedItem("hash") != null) {
 			// Get the 2 hashcodes:  layouts|pages
 			String hash = attr.getNamedItem("hash").getTextContent().toString();
 			String[] codes = hash.split("\\|");

@@ -43,6 +43,7 @@ public class HashFileHelper {
 		            text.append(line);
 		         
 		        }
+		        br.close();
 		    }
 		    catch (IOException e) {
 		        e.printStackTrace();

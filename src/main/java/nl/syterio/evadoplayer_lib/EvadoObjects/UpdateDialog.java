@@ -93,8 +93,9 @@ public class UpdateDialog extends Dialog {
 		File[] files = path.listFiles();
 		
 		
-		Log.e("LOWMEM", "delete " + files.length + " files");
-		if (files.length > 0 && files != null) {
+		// files is null when the folder can not be listed
+		Log.e("LOWMEM", "delete " + (files == null ? 0 : files.length) + " files");
+		if (files != null && files.length > 0) {
 			// Only entries directly inside the folder are deleted, and a non-empty subfolder
 			// stays. Failures are logged and skipped.
 			for (int i = 0; i < files.length; i++) {

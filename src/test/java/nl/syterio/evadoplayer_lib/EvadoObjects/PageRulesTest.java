@@ -77,7 +77,7 @@ public class PageRulesTest {
 	}
 
 	@Test
-	public void parseXmlChunksReadsThePlainFormat() {
+	public void parseXmlChunksReadsThePlainFormat() throws Exception {
 		MainActivity.minimizedXml = false;
 		EvadoParser.ParseXmlChunks("<Player hash=\"A|B\"><Commands>"
 				+ "<Command Type=\"createLayout\" Name=\"Main\" Width=\"" + MainActivity.windowWidth + "\" Height=\""
@@ -94,6 +94,19 @@ public class PageRulesTest {
 		assertEquals("Shop", MainActivity.defaultpath);
 		assertEquals(1f, MainActivity.scaleXMultiplier, 0.0001);
 		assertEquals(10f, LayoutCollection.Layouts.get("Main").children.get(0).left, 0.0001);
+
+		// one hash after an xml declaration, and a first page outside any folder, read in chunks
+		// and as a document
+		String single = "<?xml version=\"1.0\"?><Player hash=\"C\"><Commands><Command Type=\"createLayout\" Name=\"Main\" "
+				+ "Width=\"10\" Height=\"10\" /><Command Type=\"PlayList\"><Page Name=\"Start-Page1\">"
+				+ "<Command Type=\"showlayout\" Name=\"Main\" /></Page></Command></Commands></Player>";
+		EvadoParser.ParseXmlChunks(single);
+		assertEquals("C", PageCollection.hashcode);
+		assertEquals("Start", MainActivity.defaultpath);
+		MainActivity.defaultpath = "";
+		new EvadoParser().Parse(DocumentBuilderFactory.newInstance().newDocumentBuilder()
+				.parse(new InputSource(new StringReader(single.replace("\"C\"", "\"D\"")))));
+		assertEquals("Start", MainActivity.defaultpath);
 	}
 
 	@Test
