@@ -10,7 +10,6 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -19,7 +18,6 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 
-import java.io.File;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -148,7 +146,6 @@ public class MainActivity extends Activity
 		firstRun = true;
 
 		// - players, from playerSettings.xml
-		new File(Environment.getExternalStorageDirectory(), "Android/data/" + PACKAGE_NAME).mkdirs();
 		PlayerCollection.Players.clear();
 		ChangeServerMenu.LoadPlayers();
 		EvadoPlayer p = PlayerCollection.GetActivePlayer();
