@@ -128,7 +128,7 @@ public class XmlHelper
 	    String pagesHash = "" ;
 	    if(attr.getLength() > 0)
 	    {
-	        String[] codes = attr.getNamedItem("hash").getTextContent().toString().split("\\|");
+	        String[] codes = attr.getNamedItem("hash").getTextContent().split("\\|");
 	        layoutHash = codes[0];
 	        if(codes.length > 1) 
 	        {
@@ -187,8 +187,8 @@ public class XmlHelper
   
         if (grandChildElement != null)
         {
-        	String oldplid = newPlaylist.getTextContent().toString();
-        	String newplid = grandChildElement.getTextContent().toString();
+        	String oldplid = newPlaylist.getTextContent();
+        	String newplid = grandChildElement.getTextContent();
         	
         	childElement.removeChild(grandChildElement);
         	try

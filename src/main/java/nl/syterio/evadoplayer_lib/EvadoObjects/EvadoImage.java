@@ -79,7 +79,7 @@ public class EvadoImage extends EvadoObject implements Cloneable
 			Log.e("EMPTY IMAGE","name =  " + this.name );
 		}
 		ImageView image = customImage.CreateImage();
-		AbsoluteLayout.LayoutParams lp = new AbsoluteLayout.LayoutParams((int)this.width, (int)this.height, (int)0, (int)0);
+		AbsoluteLayout.LayoutParams lp = new AbsoluteLayout.LayoutParams((int)this.width, (int)this.height, 0, 0);
 		imageLayout.addView(image, lp);
 		
 		if(this.opacity != 1)
@@ -88,7 +88,7 @@ public class EvadoImage extends EvadoObject implements Cloneable
 			int alpha = (int) (this.opacity * 255);
 			if(Build.VERSION.SDK_INT >= 11) // From honeycomb
 			{
-				image.setAlpha((int)alpha);
+				image.setAlpha(alpha);
 				imageLayout.setAlpha(this.opacity);
 			}
 		}

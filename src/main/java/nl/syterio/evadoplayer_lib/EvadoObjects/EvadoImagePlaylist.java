@@ -114,7 +114,7 @@ public class EvadoImagePlaylist extends EvadoObject
 		
 		ViewFlipper playlist = CustomImagePlaylist.GetImagePlaylist(this);
 		
-		AbsoluteLayout.LayoutParams lp = new AbsoluteLayout.LayoutParams((int)this.width, (int)this.height, (int)0, (int)0);
+		AbsoluteLayout.LayoutParams lp = new AbsoluteLayout.LayoutParams((int)this.width, (int)this.height, 0, 0);
 		imageLayout.addView(playlist, lp);
 		
 		return imageLayout;

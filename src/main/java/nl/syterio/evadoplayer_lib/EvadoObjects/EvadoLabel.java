@@ -309,7 +309,7 @@ public class EvadoLabel extends EvadoObject implements Cloneable
 		// Time labels get no text view here.
 		if(!this.isTime)
 		{
-			AbsoluteLayout.LayoutParams lp = new AbsoluteLayout.LayoutParams((int)this.width, (int)this.height, (int)0, (int)0);
+			AbsoluteLayout.LayoutParams lp = new AbsoluteLayout.LayoutParams((int)this.width, (int)this.height, 0, 0);
 			labelLayout.addView(label, lp);
 		}
 		

@@ -1068,46 +1068,46 @@ public class EvadoObject implements Cloneable {
 				if (grandChildElement.getNodeName().compareTo("ScaleTransform") == 0) {
 					scale = new ScaleTransform();
 					scale.centerX = Float.valueOf(attChilds.getNamedItem("X")
-							.getNodeValue().toString());
+							.getNodeValue());
 					scale.centerY = Float.valueOf(attChilds.getNamedItem("Y")
-							.getNodeValue().toString());
+							.getNodeValue());
 					scale.scaleX = Float.valueOf(attChilds
-							.getNamedItem("ScaleX").getNodeValue().toString());
+							.getNamedItem("ScaleX").getNodeValue());
 					scale.scaleY = Float.valueOf(attChilds
-							.getNamedItem("ScaleY").getNodeValue().toString());
+							.getNamedItem("ScaleY").getNodeValue());
 					this.TransformGroup.add(scale);
 				}
 
 				if (grandChildElement.getNodeName().compareTo("TranslateTransform") == 0) {
 					translate = new TranslateTransform();
 					translate.translateX = Float.valueOf(attChilds
-							.getNamedItem("X").getNodeValue().toString());
+							.getNamedItem("X").getNodeValue());
 					translate.translateY = Float.valueOf(attChilds
-							.getNamedItem("Y").getNodeValue().toString());
+							.getNamedItem("Y").getNodeValue());
 					this.TransformGroup.add(translate);
 				}
 
 				if (grandChildElement.getNodeName().compareTo("RotateTransform") == 0) {
 					rotate = new RotateTransform();
 					rotate.angle = Float.valueOf(attChilds
-							.getNamedItem("AngleZ").getNodeValue().toString());
+							.getNamedItem("AngleZ").getNodeValue());
 					rotate.centerX = Float.valueOf(attChilds
-							.getNamedItem("CenterX").getNodeValue().toString());
+							.getNamedItem("CenterX").getNodeValue());
 					rotate.centerY = Float.valueOf(attChilds
-							.getNamedItem("CenterY").getNodeValue().toString());
+							.getNamedItem("CenterY").getNodeValue());
 					this.TransformGroup.add(rotate);
 				}
 
 				if (grandChildElement.getNodeName().compareTo("SkewTransform") == 0) {
 					skew = new SkewTransform();
 					skew.angleX = Float.valueOf(attChilds.getNamedItem("AngleX")
-							.getNodeValue().toString());
+							.getNodeValue());
 					skew.angleY = Float.valueOf(attChilds.getNamedItem("AngleY")
-							.getNodeValue().toString());
+							.getNodeValue());
 					skew.centerX = Float.valueOf(attChilds
-							.getNamedItem("CenterX").getNodeValue().toString());
+							.getNamedItem("CenterX").getNodeValue());
 					skew.centerY = Float.valueOf(attChilds
-							.getNamedItem("CenterY").getNodeValue().toString());
+							.getNamedItem("CenterY").getNodeValue());
 					this.TransformGroup.add(skew);
 				}
 			}

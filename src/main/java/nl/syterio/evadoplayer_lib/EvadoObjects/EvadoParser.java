@@ -36,7 +36,7 @@ public class EvadoParser {
 		String lhash = "", phash = "";
 		if (attr.getLength() > 0) {
 			// Get the 2 hashcodes:  layouts|pages
-			String hash = attr.getNamedItem("hash").getTextContent().toString();
+			String hash = attr.getNamedItem("hash").getTextContent();
 			String[] codes = hash.split("\\|");
 			lhash = codes[0];
 			if(codes.length>1) phash = codes[1];
@@ -61,12 +61,12 @@ public class EvadoParser {
 			PageCollection.hashcode = phash;
 			NodeList lstNodes = root.getChildNodes();
 			for (int i = 0; i < lstNodes.getLength(); i++) {
-				Node node = (Node) lstNodes.item(i);
+				Node node = lstNodes.item(i);
 				if (node.getNodeName().compareTo("Commands") == 0) {
 					NodeList lstCommands = node.getChildNodes();
 
 					for (int j = 0; j < lstCommands.getLength(); j++) {
-						Node cmd = (Node) lstCommands.item(j);
+						Node cmd = lstCommands.item(j);
 						if (cmd.getNodeName().compareTo("Command") == 0) {
 							NamedNodeMap cmdattr = cmd.getAttributes();
 							if (cmdattr.getNamedItem("Type").getNodeValue()

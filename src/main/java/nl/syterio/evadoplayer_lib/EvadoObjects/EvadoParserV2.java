@@ -31,7 +31,7 @@ public class EvadoParserV2 {
 		String lhash = "", phash = "";
 		if (attr.getNamedItem("hash") != null) {
 			// Get the 2 hashcodes:  layouts|pages
-			String hash = attr.getNamedItem("hash").getTextContent().toString();
+			String hash = attr.getNamedItem("hash").getTextContent();
 			String[] codes = hash.split("\\|");
 			lhash = codes[0];
 			if(codes.length>1) phash = codes[1];
@@ -40,11 +40,11 @@ public class EvadoParserV2 {
 
 		NodeList lstNodes = root.getChildNodes();
 		for (int i = 0; i < lstNodes.getLength(); i++) {
-			Node node = (Node) lstNodes.item(i);
+			Node node = lstNodes.item(i);
 			if (node.getNodeName().compareTo("Commands") == 0) {
 				NodeList lstCommands = node.getChildNodes();
 				for (int j = 0; j < lstCommands.getLength(); j++) {
-					Node cmd = (Node) lstCommands.item(j);
+					Node cmd = lstCommands.item(j);
 					if (cmd.getNodeName().compareTo("Command") == 0) {
 						NamedNodeMap cmdattr = cmd.getAttributes();
 						if (cmdattr.getNamedItem("Type").getNodeValue()

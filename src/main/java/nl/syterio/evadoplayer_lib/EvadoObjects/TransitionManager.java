@@ -33,10 +33,9 @@ public class TransitionManager {
 					// not a number, the transition is dropped with a log line. An empty Delay
 					// counts as 0.
 					t.elementName = attributes.getNamedItem("ElementName")
-							.getNodeValue().toString();
+							.getNodeValue();
 					EvadoAnimation anim = new EvadoAnimation(attributes
-							.getNamedItem("Animation").getNodeValue()
-							.toString());
+							.getNamedItem("Animation").getNodeValue());
 					t.animation = anim;
 					t.duration = Double.parseDouble(attributes
 							.getNamedItem("Duration").getNodeValue()
