@@ -17,9 +17,7 @@ public class EvadoXmlImporter
 {
 	public static Document GetPlayer(Activity activity)
 	{
-		Document returnDocument=GetNewPlayer("http://publication-server.example/GetPublication.ashx?pid=135&playlist=menu");
-		
-		return returnDocument;
+		return GetNewPlayer("http://publication-server.example/GetPublication.ashx?pid=135&playlist=menu");
 	}
 	
 	public static Document checkOtherOrientation(String url,int currentOrientation)
@@ -32,9 +30,7 @@ public class EvadoXmlImporter
 		else
 			return null;
 		
-		Document returnDocument=GetNewPlayer(url);
-		
-		return returnDocument;
+		return GetNewPlayer(url);
 		
 	}
 

@@ -31,15 +31,12 @@ public class GCMIntentService extends GCMBaseIntentService {
         
         if (extras!=null)
         {
-        	int countvar=extras.size();
-        	
         	String messagetext=extras.getString("payload");
         	if (messagetext!=null)
         		// past a three-letter prefix and its separator
         		if (messagetext.length()>3)
         		{
         			String firstpart = messagetext.substring(0,3).toLowerCase();
-        			boolean do_click = (firstpart.equalsIgnoreCase("clk"));
         			boolean URL = (firstpart.equalsIgnoreCase("url"));
         			
         			if (URL)

@@ -38,9 +38,7 @@ public class XmlCache extends AbstractCache<String, String>
     @Override
     public String getFileNameForKey(String key) 
     {
-    	String locationKey=CacheHelper.getFileNameFromUrl(key);
-
-    	return locationKey;
+    	return CacheHelper.getFileNameFromUrl(key);
     }
 
     @Override

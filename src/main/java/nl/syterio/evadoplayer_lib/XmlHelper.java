@@ -275,9 +275,7 @@ public class XmlHelper
 			e.printStackTrace();
 			return null;
 		}
-		String output = writer.getBuffer().toString();
-		
-		return output;
+		return writer.getBuffer().toString();
 	}
 	
 	/**

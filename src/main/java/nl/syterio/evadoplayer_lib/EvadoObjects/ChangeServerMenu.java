@@ -301,12 +301,6 @@ public class ChangeServerMenu extends Activity {
 	private class OK2Listener implements View.OnClickListener {		
 		@Override
 		public void onClick(View v) {
-			Context appContext = MainActivity.Main.getApplicationContext();
-			String rootDir = appContext.getFilesDir()
-					.getAbsolutePath()
-					+ "/playerSettings";
-			String settingsFilePath = rootDir + ".xml";			
-			
 			EvadoPlayer editplayer = new EvadoPlayer();
 			
 			Spinner sp = (Spinner) findViewById(R.id.Playersspinner);
@@ -364,13 +358,6 @@ public class ChangeServerMenu extends Activity {
 		public void onClick(View v) {
 			EvadoPlayer editplayer = new EvadoPlayer();
 
-			
-			Context appContext = MainActivity.Main.getApplicationContext();
-			String rootDir = appContext.getFilesDir()
-					.getAbsolutePath()
-					+ "/playerSettings";
-			String settingsFilePath = rootDir + ".xml";
-			
 			Spinner sp = (Spinner) findViewById(R.id.Playersspinner);
 			String selectedplayername = sp.getSelectedItem().toString();
 			
@@ -985,12 +972,6 @@ public class ChangeServerMenu extends Activity {
 	
 	public void ResetLogin(String playername)
 	{
-		Context appContext = MainActivity.Main.getApplicationContext();
-		String rootDir = appContext.getFilesDir()
-				.getAbsolutePath()
-				+ "/playerSettings";
-		String settingsFilePath = rootDir + ".xml";	
-		
 		EvadoPlayer editplayer = PlayerCollection.Get(playername);
 		editplayer.user = "";
 		editplayer.pass = "";

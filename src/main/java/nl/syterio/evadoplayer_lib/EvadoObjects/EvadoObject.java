@@ -458,8 +458,7 @@ public class EvadoObject implements Cloneable {
 			canvasLayout.setOnTouchListener(new View.OnTouchListener() {
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
-					GestureDetector detector = gestureDetector;
-					return detector.onTouchEvent(event);
+					return gestureDetector.onTouchEvent(event);
 				}
 			});
 		}
@@ -564,8 +563,6 @@ public class EvadoObject implements Cloneable {
 				buf.close();
 				ips.close();
 				
-				String result = sb.toString();
-				
 				// Both paths close the progress dialog that onClick showed and post to the main
 				// handler at the front of its queue: what 2 on the success path, what 3 on the
 				// failure path.
@@ -575,7 +572,6 @@ public class EvadoObject implements Cloneable {
 				m.what = 2;
 				MainActivity.Main.mHandler.sendMessageAtFrontOfQueue(m);
 			} catch (Exception e) {
-				String error = e.toString();
 				if (MainActivity.Main.dialog.isShowing())
 					MainActivity.Main.dialog.dismiss();
 				Message m = new Message();

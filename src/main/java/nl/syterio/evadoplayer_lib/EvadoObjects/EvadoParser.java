@@ -236,7 +236,6 @@ public class EvadoParser {
 						is.setCharacterStream(new StringReader(command));
 						Document lxml = db.parse(is);
 						Node layoutnode = lxml.getFirstChild();
-						NamedNodeMap lattr = layoutnode.getAttributes();
 						if(isfirst)
 						{CompareResolution(layoutnode);isfirst=false;}
 

@@ -34,9 +34,8 @@ public class TransitionManager {
 					// counts as 0.
 					t.elementName = attributes.getNamedItem("ElementName")
 							.getNodeValue();
-					EvadoAnimation anim = new EvadoAnimation(attributes
+					t.animation = new EvadoAnimation(attributes
 							.getNamedItem("Animation").getNodeValue());
-					t.animation = anim;
 					t.duration = Double.parseDouble(attributes
 							.getNamedItem("Duration").getNodeValue()
 							.toString());
