@@ -27,7 +27,7 @@ public class XmlLoader implements Runnable
 	// - xmlcache is used for caching xml
 	private static XmlCache xmlCache;
 	// - number of retries
-	private static int numRetries = 3;
+	private static int numRetries = XmlLoader.DEFAULT_NUM_RETRIES;
 	
 	private static final int DEFAULT_POOL_SIZE = 3;
     private static final int DEFAULT_NUM_RETRIES = 3;
@@ -78,7 +78,7 @@ public class XmlLoader implements Runnable
 			executor =  (ThreadPoolExecutor)Executors.newFixedThreadPool(DEFAULT_POOL_SIZE);
 		}
 		if (xmlCache == null) {
-            xmlCache = new XmlCache(100, expirationInMinutes, 3);
+            xmlCache = new XmlCache(100, expirationInMinutes, DEFAULT_POOL_SIZE);
             xmlCache.enableDiskCache(context, 1);
         }
 	}
