@@ -55,7 +55,7 @@ public class C2DMRegistrationReceiver extends BroadcastReceiver {
         protected String doInBackground(String... param) {
         	Log.d("C2DM", "Sending registration ID to my application server");
         	 HttpClient client = new DefaultHttpClient();  
-             HttpGet post = new HttpGet("http://192.168.1.129:80/registerandroid");  
+             HttpGet get = new HttpGet("http://192.168.1.129:80/registerandroid");  
              
              List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(1);
              
@@ -64,10 +64,10 @@ public class C2DMRegistrationReceiver extends BroadcastReceiver {
              nameValuePairs.add(new BasicNameValuePair("deviceid", deviceId));
              nameValuePairs.add(new BasicNameValuePair("registrationid",param[0]));
              nameValuePairs.add(new BasicNameValuePair("serviceName",MainActivity.PACKAGE_NAME));
-             post.setURI(URI.create(post.getURI() + "?" + URLEncodedUtils.format(nameValuePairs, "UTF-8")));
+             get.setURI(URI.create(get.getURI() + "?" + URLEncodedUtils.format(nameValuePairs, "UTF-8")));
 
 			 try {
-				 HttpResponse response = client.execute(post);
+				 HttpResponse response = client.execute(get);
 			  	BufferedReader rd = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
 
 			  	String line = "";
@@ -108,10 +108,10 @@ public class C2DMRegistrationReceiver extends BroadcastReceiver {
     	String deviceid = Settings.Secure.getString(MainActivity.Main.getContentResolver(), Settings.Secure.ANDROID_ID);
     	
     	HttpClient httpclient = new DefaultHttpClient();
-		HttpGet httppost = new HttpGet("http://192.168.1.122/IntroPointPushNotifications/Notifications/registerandroid?deviceid="
+		HttpGet httpget = new HttpGet("http://192.168.1.122/IntroPointPushNotifications/Notifications/registerandroid?deviceid="
 				+ Uri.encode(deviceid) + "&registrationid=" + Uri.encode(registerationid) + "&serviceName=" + Uri.encode(MainActivity.PACKAGE_NAME));
 		try {
-			HttpResponse response = httpclient.execute(httppost);
+			HttpResponse response = httpclient.execute(httpget);
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

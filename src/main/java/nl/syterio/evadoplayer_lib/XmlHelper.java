@@ -289,20 +289,20 @@ public class XmlHelper
 		{
 			Log.e("newXML", "OLD char count : " +oldXml.length());
 			Log.e("newXML", "NEW char count : " +newXml.length());
-			String s1;
+			String playlistMarker;
 			// Minimized xml uses short tag and attribute names, so the marker differs.
 			if (MainActivity.minimizedXml)
 			{
-				s1 = "C T=\"PlayList";			
+				playlistMarker = "C T=\"PlayList";			
 			}
 			else
 			{
-				s1 = "Command Type=\"PlayList";
+				playlistMarker = "Command Type=\"PlayList";
 			}
 			// When the marker is absent, indexOf gives -1 and substring throws, which ends in
 			// null.
-			String newPlaylist = newXml.substring(newXml.indexOf(s1));
-			String newLayout = oldXml.substring(0,oldXml.indexOf(s1));
+			String newPlaylist = newXml.substring(newXml.indexOf(playlistMarker));
+			String newLayout = oldXml.substring(0,oldXml.indexOf(playlistMarker));
 			output = newLayout + newPlaylist;
 			// Carries the new layout|page hash into the kept header.
 			output = output.replace(oldHashString, newHashString);

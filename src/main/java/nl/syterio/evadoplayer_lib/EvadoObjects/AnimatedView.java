@@ -140,15 +140,15 @@ public class AnimatedView extends View
 
 		// Offsets are measured from the set's start. With time=500 the view slides in from 300 px
 		// during 500–2500 ms and slides out to -300 px during 2500–4500 ms.
-		TranslateAnimation slide1 = new TranslateAnimation(300,0,0,0);
-		slide1.setStartOffset(time);
-		slide1.setDuration(2000);
-		aSet.addAnimation(slide1);
+		TranslateAnimation slideFromRight = new TranslateAnimation(300,0,0,0);
+		slideFromRight.setStartOffset(time);
+		slideFromRight.setDuration(2000);
+		aSet.addAnimation(slideFromRight);
 
-		TranslateAnimation slide2 = new TranslateAnimation(0,-300,0,0);
-		slide2.setStartOffset(2000 + time);
-		slide2.setDuration(2000);
-		aSet.addAnimation(slide2);		
+		TranslateAnimation slideToLeft = new TranslateAnimation(0,-300,0,0);
+		slideToLeft.setStartOffset(2000 + time);
+		slideToLeft.setDuration(2000);
+		aSet.addAnimation(slideToLeft);		
 		//ON ANIMATION FINSHED!!!
 		Animation.AnimationListener als = new Animation.AnimationListener(){
 			public void onAnimationStart(Animation a)
@@ -173,14 +173,14 @@ public class AnimatedView extends View
 	{
 		AnimationSet aSet = new AnimationSet(true);
 		aSet.setInterpolator(new AccelerateDecelerateInterpolator());
-		AlphaAnimation animation = (AlphaAnimation) createFadeIn();
-		AlphaAnimation animation1 = (AlphaAnimation) duration(waittime);
-		AlphaAnimation animation3 = (AlphaAnimation) createFadeOut();
+		AlphaAnimation fadeIn = (AlphaAnimation) createFadeIn();
+		AlphaAnimation hold = (AlphaAnimation) duration(waittime);
+		AlphaAnimation fadeOut = (AlphaAnimation) createFadeOut();
 
 		// The returned set contains only the constant-alpha animation, which keeps the view opaque
 		// for 3000 ms. The field animation ends up holding the fade-out, because that was created
 		// last.
-		aSet.addAnimation(animation1);
+		aSet.addAnimation(hold);
 		return aSet;
 	}
 }

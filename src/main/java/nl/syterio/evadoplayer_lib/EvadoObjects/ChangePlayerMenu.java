@@ -68,12 +68,12 @@ public class ChangePlayerMenu extends Dialog{
     	buttonNew.setOnClickListener(new NEWListener());
     	Button buttonEdit = (Button) findViewById(R.id.editbutton);
     	buttonEdit.setOnClickListener(new EDITListener());
-    	Button buttonOk2 = (Button) findViewById(R.id.newokbutton);
-    	buttonOk2.setOnClickListener(new OK2Listener());
-    	Button buttonEditOk2 = (Button) findViewById(R.id.editokbutton);
-    	buttonEditOk2.setOnClickListener(new EDITOK2Listener());
-    	Button buttonCancel2 = (Button) findViewById(R.id.newcancelbutton);
-    	buttonCancel2.setOnClickListener(new CANCEL2Listener());
+    	Button buttonNewOk = (Button) findViewById(R.id.newokbutton);
+    	buttonNewOk.setOnClickListener(new NEWOKListener());
+    	Button buttonEditOk = (Button) findViewById(R.id.editokbutton);
+    	buttonEditOk.setOnClickListener(new EDITOKListener());
+    	Button buttonNewCancel = (Button) findViewById(R.id.newcancelbutton);
+    	buttonNewCancel.setOnClickListener(new NEWCANCELListener());
     	Button buttonDelete = (Button) findViewById(R.id.deletebutton);
     	buttonDelete.setOnClickListener(new DELETEListener());
 	} 
@@ -130,7 +130,7 @@ public class ChangePlayerMenu extends Dialog{
     			    Log.e("FileNotFoundException", "can't create FileOutputStream");
     		    }
     		    // No indentation is set, so url, id and active are written with no whitespace
-    		    // between them; SetActive and EDITOK2Listener rely on that when they read children
+    		    // between them; SetActive and EDITOKListener rely on that when they read children
     		    // by index.
     		    XmlSerializer serializer = Xml.newSerializer();
     		    
@@ -416,7 +416,7 @@ public class ChangePlayerMenu extends Dialog{
 	 * Renames and re-addresses the player selected in the spinner; nothing is saved when CheckUrl
 	 * rejects the URL, yet the panel and dialog still close.
 	 */
-	private class EDITOK2Listener implements Button.OnClickListener
+	private class EDITOKListener implements Button.OnClickListener
 	{
 		@Override
 		public void onClick(View view) 
@@ -511,7 +511,7 @@ public class ChangePlayerMenu extends Dialog{
 	 * Appends a new player as inactive (active "0"), with the URL lower-cased and the name kept as
 	 * typed.
 	 */
-	private class OK2Listener implements Button.OnClickListener
+	private class NEWOKListener implements Button.OnClickListener
 	{
 		@Override
 		public void onClick(View view) 
@@ -552,7 +552,7 @@ public class ChangePlayerMenu extends Dialog{
 				active.setTextContent("0");
 				newplayer.setAttribute("name", newPlayerName);
 				// The append order url, id, active must match the indices used by SetActive and
-				// EDITOK2Listener.
+				// EDITOKListener.
 				newplayer.appendChild(url);
 				newplayer.appendChild(id);
 				newplayer.appendChild(active);
@@ -582,7 +582,7 @@ public class ChangePlayerMenu extends Dialog{
 		}	
 	}
 	
-	private class CANCEL2Listener implements Button.OnClickListener
+	private class NEWCANCELListener implements Button.OnClickListener
 	{
 		@Override
 		public void onClick(View view) 

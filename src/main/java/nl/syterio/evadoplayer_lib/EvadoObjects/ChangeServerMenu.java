@@ -94,13 +94,13 @@ public class ChangeServerMenu extends Activity {
 		editbutton.setOnClickListener(new EDITListener());
 
 		Button newokbutton = (Button) findViewById(R.id.newokbutton);
-		newokbutton.setOnClickListener(new OK2Listener());
+		newokbutton.setOnClickListener(new NEWOKListener());
 		
 		Button editokbutton = (Button) findViewById(R.id.editokbutton);
-		editokbutton.setOnClickListener(new EDITOK2Listener());
+		editokbutton.setOnClickListener(new EDITOKListener());
 
 		Button newcancelbutton = (Button) findViewById(R.id.newcancelbutton);
-		newcancelbutton.setOnClickListener(new CANCEL2Listener());
+		newcancelbutton.setOnClickListener(new NEWCANCELListener());
 
 		Button deletebutton = (Button) findViewById(R.id.deletebutton);
 		deletebutton.setOnClickListener(new DELETEListener());
@@ -298,7 +298,7 @@ public class ChangeServerMenu extends Activity {
 		}
 	}	
 
-	private class OK2Listener implements View.OnClickListener {		
+	private class NEWOKListener implements View.OnClickListener {		
 		@Override
 		public void onClick(View v) {
 			EvadoPlayer editplayer = new EvadoPlayer();
@@ -353,7 +353,7 @@ public class ChangeServerMenu extends Activity {
 		
 	}	
 	
-	private class EDITOK2Listener implements View.OnClickListener {
+	private class EDITOKListener implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
 			EvadoPlayer editplayer = new EvadoPlayer();
@@ -427,7 +427,7 @@ public class ChangeServerMenu extends Activity {
 		
 		
 		
-	private class CANCEL2Listener implements View.OnClickListener {
+	private class NEWCANCELListener implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
 			TableLayout t = (TableLayout) findViewById(R.id.EditTable);

@@ -199,13 +199,13 @@ public class EvadoObject implements Cloneable {
 		// Node names match case-sensitively. Label, Time and Date all become an EvadoLabel. Text
 		// nodes and any other names add nothing.
 		EvadoLabel lbl;
-		EvadoListView lst;
+		EvadoListView listView;
 		EvadoImage image;
 		EvadoCanvas canvas;
 		EvadoWebView evadoWebView;
-		EvadoImagePlaylist image2;
+		EvadoImagePlaylist imagePlaylist;
 		EvadoVideo evadoVideo;
-		EvadoPanel lst2;
+		EvadoPanel panel;
 		// If node is a Canvas
 		if (childNode.getNodeName().compareTo("Canvas") == 0) {
 			canvas = new EvadoCanvas();
@@ -226,21 +226,21 @@ public class EvadoObject implements Cloneable {
 
 			// If the node is an image playlist
 		} else if (childNode.getNodeName().compareTo("ImagePlaylist") == 0) {
-			image2 = new EvadoImagePlaylist();
-			image2.CreateFromXml(childNode, parentX, parentY);
-			this.children.add(image2);
+			imagePlaylist = new EvadoImagePlaylist();
+			imagePlaylist.CreateFromXml(childNode, parentX, parentY);
+			this.children.add(imagePlaylist);
 
 			// If the node is a list view
 		} else if (childNode.getNodeName().compareTo("ListView") == 0) {
-			lst = new EvadoListView();
-			lst.CreateFromXml(childNode, parentX, parentY);
-			this.children.add(lst);
+			listView = new EvadoListView();
+			listView.CreateFromXml(childNode, parentX, parentY);
+			this.children.add(listView);
 
 			// If the node is a panel
 		} else if (childNode.getNodeName().compareTo("Panel") == 0) {
-			lst2 = new EvadoPanel();
-			lst2.CreateFromXml(childNode, parentX, parentY);
-			this.children.add(lst2);
+			panel = new EvadoPanel();
+			panel.CreateFromXml(childNode, parentX, parentY);
+			this.children.add(panel);
 
 			// If the node is a WebView
 		} else if (childNode.getNodeName().compareTo("WebView") == 0) {
@@ -450,7 +450,7 @@ public class EvadoObject implements Cloneable {
 		// Swipe events
 		if (this.OnSwipeLeft != null || this.OnSwipeRight != null) {
 			final GestureDetector gestureDetector = new GestureDetector(
-					new MyGestureDetector(this.OnSwipeLeft, this.OnSwipeRight));
+					new SwipeGestureListener(this.OnSwipeLeft, this.OnSwipeRight));
 			// A view holds only one tag: a click command keeps it, and the listener holds the
 			// detector itself.
 			if (this.OnClick == null)
@@ -1250,11 +1250,11 @@ public class EvadoObject implements Cloneable {
 	 * Swipe handler for swipe events.
 	 * 
 	 */
-	class MyGestureDetector extends GestureDetector.SimpleOnGestureListener {
+	class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener {
 		SetNavigationCommand SwipeLeft;
 		SetNavigationCommand SwipeRight;
 
-		public MyGestureDetector(SetNavigationCommand onSwipeLeft,
+		public SwipeGestureListener(SetNavigationCommand onSwipeLeft,
 				SetNavigationCommand onSwipeRight) {
 			this.SwipeLeft = onSwipeLeft;
 			this.SwipeRight = onSwipeRight;

@@ -229,14 +229,14 @@ public class PlayerSettingsHelper {
 	     String settingsFilePath = s + ".xml";
 	     File f = new File(settingsFilePath);
 	     Document xmlfile = createDoc(f);
-	     Node root1 = xmlfile.getFirstChild();
-			NodeList players1 = root1.getChildNodes();
-     for (int i=0;i<players1.getLength();i++)
+	     Node rootNode = xmlfile.getFirstChild();
+			NodeList players = rootNode.getChildNodes();
+     for (int i=0;i<players.getLength();i++)
      {
-    	Node oldPlayer1 = players1.item(i);
-			if (oldPlayer1.getAttributes().getNamedItem("name").getNodeValue().equalsIgnoreCase(activePlayer.playerName))
+    	Node player = players.item(i);
+			if (player.getAttributes().getNamedItem("name").getNodeValue().equalsIgnoreCase(activePlayer.playerName))
 			{
-				NodeList playerchilds = oldPlayer1.getChildNodes();
+				NodeList playerchilds = player.getChildNodes();
 				playerchilds.item(5).setNodeValue("0");
 				playerchilds.item(5).setTextContent("0");
 			}

@@ -122,7 +122,7 @@ public class PlayerValidator {
 			return null;
 		}
 		String enc = conn.getContentEncoding();
-		Reader idx_reader = null;
+		Reader reader = null;
 		// A gzip body is unzipped before decoding; any other body is read as it is, as UTF-8.
 		if ("gzip".equals(enc)) {
 			if (is == null) {
@@ -137,7 +137,7 @@ public class PlayerValidator {
 			}
 			try {
 
-				idx_reader = new InputStreamReader(zis, "UTF-8");
+				reader = new InputStreamReader(zis, "UTF-8");
 			} catch (UnsupportedEncodingException e1) {
 				e1.printStackTrace();
 				return null;
@@ -145,7 +145,7 @@ public class PlayerValidator {
 		} else {
 
 			try {
-				idx_reader = new InputStreamReader(is, "UTF-8");
+				reader = new InputStreamReader(is, "UTF-8");
 			} catch (UnsupportedEncodingException e1) {
 				e1.printStackTrace();
 				return null;
@@ -161,7 +161,7 @@ public class PlayerValidator {
 
 		while (true) {
 			try {
-				numCharsRead = idx_reader.read(arr, 0, arr.length);
+				numCharsRead = reader.read(arr, 0, arr.length);
 			} catch (IOException e) {
 				e.printStackTrace();
 				xmldoc = null;
@@ -180,7 +180,7 @@ public class PlayerValidator {
 
 		}
 		try {
-			idx_reader.close();
+			reader.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
