@@ -32,7 +32,7 @@ public class XmlHelper
 	{
 		if (cachedXml == null)
 		{
-			Log.e("FU", "BAR");
+			Log.e("newXML", "no cached xml to merge with");
 		}
 		String layoutHash = LayoutCollection.hashcode;
 		String pageHash = PageCollection.hashcode;
@@ -262,7 +262,7 @@ public class XmlHelper
 		} catch (TransformerConfigurationException e1) {
 			
 			e1.printStackTrace();
-			Log.e("MEMERROR","test1");
+			Log.e("MEMERROR","no transformer");
 		}
 		StringWriter writer = new StringWriter();
 		try 

@@ -42,7 +42,7 @@ public class CustomVideo extends VideoView{
 			    String schoolnameplayerid= s[0];
 			    newname=s[1];
 			   
-			    String xd=schoolnameplayerid;
+			    String folderId=schoolnameplayerid;
 			   		   			   
 			    // split the folder id into media subfolders of two characters
 			    while(schoolnameplayerid.length()>1)
@@ -61,7 +61,7 @@ public class CustomVideo extends VideoView{
 			    for(String s1 :level)
 			    	if(s1!=null)
 			    		url+= s1+"/";
-			    url+= xd+"-";
+			    url+= folderId+"-";
 			    
 			    url+= newname;		  
 			    

@@ -209,7 +209,7 @@ public class EvadoImagePlaylist extends EvadoObject
 					ArrayList<String> files = new ArrayList<String>();
 					String allNew = cmd.Value;
 					int cutpoint = 0;
-					int cutpoint2 = 0;
+					int nextCutpoint = 0;
 					//default
 					String cutString = "/GetMedia";
 					// Minimized XML uses the shorter marker.
@@ -224,12 +224,12 @@ public class EvadoImagePlaylist extends EvadoObject
 						// "/GetMedia?a/GetMedia?b": the first pass adds "/GetMedia?a" and cuts it
 						// off; the second finds no further marker, adds the rest and stops.
 						cutpoint = allNew.indexOf(cutString);
-						cutpoint2 = allNew.indexOf(cutString,cutpoint+1);
+						nextCutpoint = allNew.indexOf(cutString,cutpoint+1);
 						String file;
-						// cutpoint2 is -1 when no further marker exists.
-						if(cutpoint2 > 0)
+						// nextCutpoint is -1 when no further marker exists.
+						if(nextCutpoint > 0)
 						{
-							file = allNew.substring(cutpoint,cutpoint2);
+							file = allNew.substring(cutpoint,nextCutpoint);
 						}
 						else
 						{
@@ -242,7 +242,7 @@ public class EvadoImagePlaylist extends EvadoObject
 						files.add(file);
 						// Only this first piece is cut off, so a later path that starts with it stays
 						// whole.
-						allNew = allNew.substring(cutpoint2);
+						allNew = allNew.substring(nextCutpoint);
 					}
 					for (String f : files)
 					{
