@@ -93,21 +93,21 @@ public class XmlLoader implements Runnable
 	private MainActivity.AsyncNavigateTask handler; 
 	
 	// - constructor
-	private XmlLoader(String url, MainActivity.AsyncNavigateTask handlerActivity) 
+	private XmlLoader(String url, MainActivity.AsyncNavigateTask navigateTask) 
 	{
       xmlUrl =url;
-      handler = handlerActivity;
+      handler = navigateTask;
       CachedXml = null;
     }
-	private XmlLoader(String url, MainActivity.AsyncNavigateTask handlerActivity, String cache) 
+	private XmlLoader(String url, MainActivity.AsyncNavigateTask navigateTask, String cache) 
 	{
       xmlUrl =url;
-      handler = handlerActivity;
+      handler = navigateTask;
       CachedXml = cache;
     }
 	
 	// - static method for adding xml download request to queue
-	public static void start(String url, MainActivity.AsyncNavigateTask handlerActivity) 
+	public static void start(String url, MainActivity.AsyncNavigateTask navigateTask) 
 	{
 		orgUrl = "";
 		String cache = null;
@@ -120,10 +120,10 @@ public class XmlLoader implements Runnable
 			if (cache != null)
 			{   
 				System.err.println("got from cache:"+url);
-				handlerActivity.OnXmlLoaded(url, cache, false);
+				navigateTask.OnXmlLoaded(url, cache, false);
 			}
 		}
-		executor.execute(new XmlLoader(url, handlerActivity,cache));
+		executor.execute(new XmlLoader(url, navigateTask,cache));
 	}
 	
 	public static void clearCache() 

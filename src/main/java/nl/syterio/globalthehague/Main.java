@@ -19,7 +19,7 @@ public class Main extends Activity {
         Intent intent = new Intent(this, MainActivity.class);
         // Settings are applied before startActivity, so they are already in place when the library
         // activity is launched.
-        nl.syterio.evadoplayer_lib.MainActivity.editSettings("player-server.example", "187", true);
+        MainActivity.editSettings("player-server.example", "187", true);
 
         startActivity(intent);
     }
